@@ -76,7 +76,7 @@ public class CheckoutActivity extends AppCompatActivity {
         // hitung total order
         for (int i = 0; i < listOrder.size(); i++) {
             int price = Integer.parseInt(listOrder.get(i).getPrice());
-            nominal += price;
+            nominal += price * Integer.parseInt(listOrder.get(i).getQty());
         }
         String price = Integer.toString(nominal);
         double priceNeedToFormat = 0;
@@ -113,7 +113,7 @@ public class CheckoutActivity extends AppCompatActivity {
         nominal = 0;
         for (int i = 0; i < listOrder.size(); i++) {
             int price = Integer.parseInt(listOrder.get(i).getPrice());
-            nominal += price;
+            nominal += price * Integer.parseInt(listOrder.get(i).getQty());
         }
         String price = Integer.toString(nominal);
         double priceNeedToFormat = 0;

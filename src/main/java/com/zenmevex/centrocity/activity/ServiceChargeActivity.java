@@ -92,6 +92,7 @@ public class ServiceChargeActivity extends AppCompatActivity {
             });
 
         getSP(token);
+        getHistory(token);
     }
 
     @Override

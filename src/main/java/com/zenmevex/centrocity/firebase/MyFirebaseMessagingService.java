@@ -19,6 +19,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenmevex.centrocity.R;
 import com.zenmevex.centrocity.activity.MainActivity;
+import com.zenmevex.centrocity.utils.DBHandler;
 import com.zenmevex.centrocity.utils.Utility;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -96,11 +97,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             e.printStackTrace();
         }
 
+        new DBHandler(this).addNotifaction(titleNotif, descNotif, imgNotif, typeNotif, contentNotif);
         sendNotification(titleNotif, descNotif, bitmap);
     }
 
     private void sendNotification(String notifikasi, String message, Bitmap bitmap) {
         Intent intent = new Intent(this, MainActivity.class);
+        // A link message opens its link through MainActivity's "notification" branch.
+        if (typeNotif.equals("3") && !contentNotif.equals("-")) {
+            intent.putExtra("fragment", "notification");
+            intent.putExtra("content", contentNotif);
+        } else {
+            intent.putExtra("fragment", "home");
+        }
         // Request code 0 and FLAG_ONE_SHOT: the intent can be fired once, and later notifications
         // reuse this same slot.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);

@@ -2,7 +2,7 @@ package com.zenmevex.centrocity.model;
 
 import java.util.ArrayList;
 
-public class SliderItem_new {
+public class SliderItem {
 
     String id, imageUrl, name, description, created_at;
 
@@ -11,7 +11,7 @@ public class SliderItem_new {
      * The first, third, fourth and fifth parameters share their field names, so this is needed for
      * those; imageUrl uses the underscore name instead.
      */
-    public SliderItem_new(String id, String _imageUrl, String name, String description, String created_at){
+    public SliderItem(String id, String _imageUrl, String name, String description, String created_at){
         this.id = id;
         imageUrl = _imageUrl;
         this.name = name;
@@ -20,7 +20,7 @@ public class SliderItem_new {
     }
 
     // The list is ignored; all fields stay unset.
-    public SliderItem_new(ArrayList<SliderItem> bannerSliderArrayList) {
+    public SliderItem(ArrayList<SliderItem> bannerSliderArrayList) {
     }
 
     public String getImageUrl(){
