@@ -111,8 +111,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("fragment", "home");
         }
         // Request code 0 and FLAG_ONE_SHOT: the intent can be fired once, and later notifications
-        // reuse this same slot.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT);
+        // reuse this same slot, updated with their own extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // While the chat screen is open, a local broadcast tells it to refresh its messages.
             if (Utility.isChatActivityOpen()) {
