@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.zenmevex.centrocity.activity.LoginActivity;
@@ -19,7 +20,10 @@ public class LoginTest extends AppTestBase {
         type(login, R.id.usernameET, "budi");
         type(login, R.id.passwordET, "rahasia123");
         click(login, R.id.loginTV);
+        Dialog loading = latestDialog();
+        assertTrue(loading.isShowing() && dialogTexts(loading).contains("Loading"));
         await("login", login::isFinishing);
+        assertFalse(loading.isShowing());
         assertTrue(prefs().getBoolean("_PREFS_ISLOGIN", false));
         assertTrue(prefs().getString("_PREFS_TOKEN", "").matches("[0-9a-f]{32}"));
         assertEquals("Budi Santoso", prefs().getString("_PREFS_NAME", null));
