@@ -1,3 +1,7 @@
+/*
+ * Host that `mvn -Prun` runs: Robolectric stands in for a device, the stand-in tenant API serves the
+ * app, and the home screen's texts are printed and its picture saved to target/screen.png.
+ */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

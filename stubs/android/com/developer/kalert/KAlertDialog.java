@@ -26,7 +26,6 @@ import android.widget.TextView;
 public class KAlertDialog extends Dialog {
 
     public static final int NORMAL_TYPE = 0;
-    public static final int ERROR_TYPE = 1;
     public static final int SUCCESS_TYPE = 2;
     public static final int WARNING_TYPE = 3;
     public static final int PROGRESS_TYPE = 5;
@@ -75,9 +74,7 @@ public class KAlertDialog extends Dialog {
         iconView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
         iconView.setTypeface(Typeface.DEFAULT_BOLD);
         iconView.setVisibility(View.GONE);
-        if (alertType == ERROR_TYPE) {
-            showIcon("\u2715", "#F27474");
-        } else if (alertType == SUCCESS_TYPE) {
+        if (alertType == SUCCESS_TYPE) {
             showIcon("\u2713", "#8BC34A");
         } else if (alertType == WARNING_TYPE) {
             showIcon("!", "#F8BB86");

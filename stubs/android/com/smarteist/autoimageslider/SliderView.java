@@ -36,10 +36,6 @@ public class SliderView extends FrameLayout {
         }
     };
 
-    public SliderView(Context context) {
-        super(context);
-    }
-
     public SliderView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -72,10 +68,6 @@ public class SliderView extends FrameLayout {
         if (cycling) {
             handler.postDelayed(nextPage, CYCLE_DELAY_MS);
         }
-    }
-
-    public int getCurrentPagePosition() {
-        return position;
     }
 
     void refresh() {

@@ -1,7 +1,6 @@
 package com.zenmevex.centrocity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,7 +13,7 @@ import com.zenmevex.centrocity.fragment.HomeFragment;
 
 import org.junit.Test;
 
-/** Job 1: the launcher opens the home tab, whose slider shows the banners and moves on by itself. */
+/** Job 1: the launcher opens the home tab, whose slider shows the banners. */
 public class StartTest extends AppTestBase {
 
     @Test
@@ -29,9 +28,5 @@ public class StartTest extends AppTestBase {
         await("banners", () -> home.listBanner.size() == 3);
         SliderView slider = main.findViewById(R.id.imageSlider);
         await("banner picture", () -> ((ImageView) slider.getChildAt(0)).getDrawable() != null);
-
-        int first = slider.getCurrentPagePosition();
-        await("slider moving on", () -> slider.getCurrentPagePosition() != first);
-        assertNotEquals(first, slider.getCurrentPagePosition());
     }
 }

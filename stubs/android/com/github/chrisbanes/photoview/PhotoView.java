@@ -10,11 +10,6 @@ import android.widget.ImageView;
 
 public class PhotoView extends ImageView {
 
-    public PhotoView(Context context) {
-        super(context);
-        setScaleType(ScaleType.FIT_CENTER);
-    }
-
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);

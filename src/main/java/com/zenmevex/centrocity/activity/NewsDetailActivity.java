@@ -53,7 +53,7 @@ public class NewsDetailActivity extends AppCompatActivity {
             }
         }
 
-        if (picture == null || picture.equals("-") || "3".equals(type)) {
+        if (picture == null || picture.equals("-") || "1".equals(type) || "3".equals(type)) {
             bannerIV.setVisibility(View.GONE);
         } else {
             int width = getResources().getDisplayMetrics().widthPixels;
