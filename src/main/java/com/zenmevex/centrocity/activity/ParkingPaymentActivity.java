@@ -124,7 +124,7 @@ public class ParkingPaymentActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST,
-                "http://203.0.113.10/tenant-management-app/api/parking", jsonObject,
+                paymentUrl(), jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -173,5 +173,10 @@ public class ParkingPaymentActivity extends AppCompatActivity {
             }
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
+    }
+
+    /** Where the confirmation goes; ServiceChargePaymentActivity sends it to "maintenance-service". */
+    String paymentUrl() {
+        return "http://203.0.113.10/tenant-management-app/api/parking";
     }
 }

@@ -50,7 +50,7 @@ public class PromotionsFragment extends Fragment {
     private void getNews() {
         final JSONObject jsonBody = new JSONObject();
 
-        final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/tenant-management-app/api/promotion", jsonBody, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, listUrl(), jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -105,5 +105,10 @@ public class PromotionsFragment extends Fragment {
         });
 
         AppController.getInstance().addToRequestQueue(jsObjRequest, tag_json_obj);
+    }
+
+    /** The list this tab shows; NewsFragment shows "news" the same way. */
+    String listUrl() {
+        return "http://203.0.113.10/tenant-management-app/api/promotion";
     }
 }
