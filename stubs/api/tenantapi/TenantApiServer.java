@@ -1,4 +1,4 @@
-// Stands in for the tenant API (http://203.0.113.10/tenant-management-app/api/) that the app calls,
+// Stands in for the tenant API (https://203.0.113.10/tenant-management-app/api/) that the app calls,
 // for tests and the "start the app" host: the real server cannot be had. Not the real server.
 package tenantapi;
 
@@ -250,13 +250,14 @@ public final class TenantApiServer {
 
     private JSONObject units(Map<String, String> q) throws Exception {
         String location = q.getOrDefault("location_id", ""), stay = q.getOrDefault("stay_duration", "");
-        String bed = q.getOrDefault("bed_type", "");
+        String bed = q.getOrDefault("bed_type", ""), furnish = q.getOrDefault("furnish_status", "");
         JSONArray results = new JSONArray();
         for (JSONObject u : each(db.getJSONArray("units"))) {
             JSONObject tower = byId(db.getJSONArray("towers"), u.getString("tower_id"));
             if (!location.isEmpty() && !location.equals(tower.getString("location_id"))) continue;
             if (!stay.isEmpty() && !has(u.getJSONArray("stay_durations"), stay)) continue;
             if (!bed.isEmpty() && !bed.equals("1") && !bed.equals(u.getString("bed_type"))) continue;
+            if (!furnish.isEmpty() && !furnish.equals(u.getString("furnish_status"))) continue;
             JSONObject r = new JSONObject();
             for (String k : new String[] {"id", "name", "unit_floor", "unit_number", "price"}) r.put(k, u.getString(k));
             results.put(r.put("unit_tower", tower.getString("name")).put("picture", pic(u.getString("picture"))));

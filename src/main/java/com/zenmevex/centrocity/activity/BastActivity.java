@@ -168,7 +168,7 @@ public class BastActivity extends AppCompatActivity {
 
     private void getBAST() {
         JSONObject jsonObject = new JSONObject();
-        String url = "http://203.0.113.10/tenant-management-app/api/bast?token=" + token;
+        String url = "https://203.0.113.10/tenant-management-app/api/bast?token=" + token;
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, jsonObject,
                 new Response.Listener<JSONObject>() {
 
@@ -235,8 +235,9 @@ public class BastActivity extends AppCompatActivity {
                                 String message = response.getString("message");
                                 dialogUtils.getShowalertDialog(message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            dialogUtils.getShowalertDialog(e.toString());
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -148,7 +148,7 @@ public class BookActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/tenant-management-app/api/book-request", jsonObject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/book-request", jsonObject,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -198,6 +198,8 @@ public class BookActivity extends AppCompatActivity {
                         }
                     }).show();
 
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });

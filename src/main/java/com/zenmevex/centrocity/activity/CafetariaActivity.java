@@ -172,7 +172,7 @@ public class CafetariaActivity extends AppCompatActivity {
 
         JSONObject jsonbody = new JSONObject();
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/tenant-management-app/api/cafetaria/menu?token="+token, jsonbody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/cafetaria/menu?token="+token, jsonbody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

@@ -139,7 +139,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/tenant-management-app/api/member/change-password", jsonbody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/member/change-password", jsonbody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -180,6 +180,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             })
                             .show();
 
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });

@@ -171,7 +171,7 @@ public class CheckoutActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "http://203.0.113.10/tenant-management-app/api/cafetaria", jsonbody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/cafetaria", jsonbody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -217,6 +217,8 @@ public class CheckoutActivity extends AppCompatActivity {
                             })
                             .show();
 
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });

@@ -169,7 +169,7 @@ public class HousekeepingActivity extends AppCompatActivity{
     private void getHistory(String token) {
         JSONObject jObj = new JSONObject();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/housekeeping" + "?token=" + token, jObj, new Response.Listener<JSONObject>() {
+                "https://203.0.113.10/tenant-management-app/api/housekeeping" + "?token=" + token, jObj, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -250,7 +250,7 @@ public class HousekeepingActivity extends AppCompatActivity{
             e1.printStackTrace();
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-                Request.Method.POST, "http://203.0.113.10/tenant-management-app/api/housekeeping", jObj,
+                Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/housekeeping", jObj,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -295,6 +295,8 @@ public class HousekeepingActivity extends AppCompatActivity{
                                 }
                             })
                             .show();
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });
@@ -312,6 +314,8 @@ public class HousekeepingActivity extends AppCompatActivity{
         String dateFormat = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
         timeTV.setText(sdf.format(myCalendar.getTime()));
+        mhour = myCalendar.get(Calendar.HOUR_OF_DAY);
+        mminute = myCalendar.get(Calendar.MINUTE);
     }
     private static String pad(int c) {
         if (c >= 10)

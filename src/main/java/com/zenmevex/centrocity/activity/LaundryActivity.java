@@ -149,7 +149,7 @@ public class LaundryActivity extends AppCompatActivity{
     private void getHistory(String token) {
         JSONObject jObj = new JSONObject();
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/laundry" + "?token=" + token, jObj, new Response.Listener<JSONObject>() {
+                "https://203.0.113.10/tenant-management-app/api/laundry" + "?token=" + token, jObj, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
@@ -230,7 +230,7 @@ public class LaundryActivity extends AppCompatActivity{
             e1.printStackTrace();
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(
-                Request.Method.POST, "http://203.0.113.10/tenant-management-app/api/laundry", jObj,
+                Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/laundry", jObj,
                 new Response.Listener<JSONObject>() {
 
                     @Override
@@ -275,6 +275,8 @@ public class LaundryActivity extends AppCompatActivity{
                                 }
                             })
                             .show();
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });
@@ -292,6 +294,8 @@ public class LaundryActivity extends AppCompatActivity{
         String dateFormat = "HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, Locale.US);
         timeTV.setText(sdf.format(myCalendar.getTime()));
+        mhour = myCalendar.get(Calendar.HOUR_OF_DAY);
+        mminute = myCalendar.get(Calendar.MINUTE);
     }
     private static String pad(int c) {
         if (c >= 10)

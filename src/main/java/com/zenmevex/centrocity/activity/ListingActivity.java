@@ -200,6 +200,8 @@ public class ListingActivity extends AppCompatActivity {
                                     finish();
                                 }
                             }).show();
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });

@@ -82,7 +82,7 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private void login(String username, String password) {
-        String URL = "http://203.0.113.10/tenant-management-app/api/login";
+        String URL = "https://203.0.113.10/tenant-management-app/api/login";
 
         JSONObject js = new JSONObject();
         try {
@@ -135,6 +135,7 @@ public class LoginActivity extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    dialogUtils.getShowalertDialog(e.toString());
                 }
 
 
@@ -163,6 +164,8 @@ public class LoginActivity extends AppCompatActivity {
                         }
                     }).show();
 
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
 
             }

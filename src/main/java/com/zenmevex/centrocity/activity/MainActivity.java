@@ -1,8 +1,10 @@
 package com.zenmevex.centrocity.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -10,6 +12,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.zenmevex.centrocity.R;
@@ -176,7 +180,13 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
 
                                 Intent in = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "080000000002"));
-                                startActivity(in);
+                                // Android 6 and later grant the call permission at run time; the call
+                                // follows in onRequestPermissionsResult once it is granted.
+                                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+                                    startActivity(in);
+                                } else {
+                                    ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
+                                }
 
                             }
                         }).show();
@@ -186,6 +196,14 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
 
             default:
                 return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "080000000002")));
         }
     }
 }

@@ -95,7 +95,7 @@ public class MyUnitActivity extends AppCompatActivity {
     }
 
     private void getMyUnit(String token) {
-        String URL = "http://203.0.113.10/tenant-management-app/api/unit/my-unit"+"?token="+token;
+        String URL = "https://203.0.113.10/tenant-management-app/api/unit/my-unit"+"?token="+token;
 
         JSONObject js = new JSONObject();
         try {
@@ -157,6 +157,7 @@ public class MyUnitActivity extends AppCompatActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    dialogUtils.getShowalertDialog(e.toString());
                 }
 
 

@@ -111,7 +111,7 @@ public class ParkingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/parking?token="+token, jsonObject,
+                "https://203.0.113.10/tenant-management-app/api/parking?token="+token, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -145,9 +145,10 @@ public class ParkingActivity extends AppCompatActivity {
                                 String message = response.getString("message");
                                 dialogUtils.getShowalertDialog(message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             loadingbar.dismiss();
                             e.printStackTrace();
+                            dialogUtils.getShowalertDialog(e.toString());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -170,7 +171,7 @@ public class ParkingActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/parking-invoice?token="+token, jsonObject,
+                "https://203.0.113.10/tenant-management-app/api/parking-invoice?token="+token, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

@@ -114,6 +114,8 @@ public class ParkingInvoiceActivity extends AppCompatActivity {
                     fileOutputStream = new FileOutputStream(finalFile);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    dialogUtils.getShowalertDialog(e.toString());
+                    return true;
                 }
                 bitmap.compress(Bitmap.CompressFormat.PNG, 85, fileOutputStream);
 
@@ -122,6 +124,8 @@ public class ParkingInvoiceActivity extends AppCompatActivity {
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialogUtils.getShowalertDialog(e.toString());
+                    return true;
                 }
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(finalFile)));
                 dialogUtils.getShowalertDialog("Invoice Berhasil Di Download !");
@@ -136,7 +140,7 @@ public class ParkingInvoiceActivity extends AppCompatActivity {
     public String getDesimalString(String value){
         String number = "";
         double nilai = 0;
-        if(value.length() > 0 && value != null){
+        if(value != null && value.length() > 0){
             nilai = Double.parseDouble(value);
         }
         DecimalFormat rupiah = new DecimalFormat("Rp ##,##0");

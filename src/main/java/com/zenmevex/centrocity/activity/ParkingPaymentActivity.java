@@ -151,6 +151,7 @@ public class ParkingPaymentActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialogUtils.getShowalertDialog(e.toString());
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -169,6 +170,8 @@ public class ParkingPaymentActivity extends AppCompatActivity {
                             finish();
                         }
                     }).show();
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });
@@ -177,6 +180,6 @@ public class ParkingPaymentActivity extends AppCompatActivity {
 
     /** Where the confirmation goes; ServiceChargePaymentActivity sends it to "maintenance-service". */
     String paymentUrl() {
-        return "http://203.0.113.10/tenant-management-app/api/parking";
+        return "https://203.0.113.10/tenant-management-app/api/parking";
     }
 }

@@ -101,7 +101,7 @@ public class RoomDetailActivity extends AppCompatActivity {
     private void search() {
         JSONObject jsonObject = new JSONObject();
         JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/unit/view?unit_id="+unit_id, jsonObject,
+                "https://203.0.113.10/tenant-management-app/api/unit/view?unit_id="+unit_id, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -329,6 +329,8 @@ public class RoomDetailActivity extends AppCompatActivity {
                                     finish();
                                 }
                             }).show();
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
             }
         });

@@ -126,7 +126,7 @@ public class ServiceActivity extends AppCompatActivity {
         list.clear();
         JSONObject jsonObject = new JSONObject();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, "http://203.0.113.10/tenant-management-app/api/service-request" +"?token="+token, jsonObject,
+                Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/service-request" +"?token="+token, jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -154,6 +154,7 @@ public class ServiceActivity extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialogUtils.getShowalertDialog(e.toString());
                         }
                     }
                 },
@@ -192,7 +193,7 @@ public class ServiceActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.POST, "http://203.0.113.10/tenant-management-app/api/service-request", jsonObject,
+                Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/service-request", jsonObject,
                 new com.android.volley.Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -233,6 +234,8 @@ public class ServiceActivity extends AppCompatActivity {
                                             finish();
                                         }
                                     }).show();
+                        } else {
+                            dialogUtils.getShowalertDialog(error.toString());
                         }
                     }
 

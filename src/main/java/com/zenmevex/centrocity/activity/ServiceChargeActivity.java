@@ -129,7 +129,7 @@ public class ServiceChargeActivity extends AppCompatActivity {
         }
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/maintenance-service?token="+token, jsonBody,
+                "https://203.0.113.10/tenant-management-app/api/maintenance-service?token="+token, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -148,8 +148,9 @@ public class ServiceChargeActivity extends AppCompatActivity {
                                 String message = response.getString("message");
                                 dialogUtils.getShowalertDialog(message);
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
+                            dialogUtils.getShowalertDialog(e.toString());
                         }
 
                     }
@@ -174,7 +175,7 @@ public class ServiceChargeActivity extends AppCompatActivity {
         }
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/maintenance-service-invoice/warning-letter?token="+token, jsonBody,
+                "https://203.0.113.10/tenant-management-app/api/maintenance-service-invoice/warning-letter?token="+token, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -247,7 +248,7 @@ public class ServiceChargeActivity extends AppCompatActivity {
         }
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/maintenance-service/history?token="+token, jsonBody,
+                "https://203.0.113.10/tenant-management-app/api/maintenance-service/history?token="+token, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -298,7 +299,7 @@ public class ServiceChargeActivity extends AppCompatActivity {
         }
 
         final JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
-                "http://203.0.113.10/tenant-management-app/api/maintenance-service-invoice?token="+token, jsonBody,
+                "https://203.0.113.10/tenant-management-app/api/maintenance-service-invoice?token="+token, jsonBody,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {

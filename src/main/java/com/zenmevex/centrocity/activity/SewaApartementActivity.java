@@ -316,7 +316,7 @@ public class SewaApartementActivity extends AppCompatActivity {
     }
 
     private void setUnfurnishedClick() {
-        furnished_status = 1;
+        furnished_status = 2;
         furnishedTV.setTextColor(Color.parseColor("#7C7B7B"));
         furnishedTV.setBackground(getResources().getDrawable(R.drawable.box_border_gray));
         unfurnishedTV.setTextColor(Color.parseColor("#FFFFFF"));
@@ -356,16 +356,16 @@ public class SewaApartementActivity extends AppCompatActivity {
         JSONObject jsonBody = new JSONObject();
         try {
             jsonBody.put("stay_duration", du);
-            jsonBody.put("view_type", "1");
+            jsonBody.put("view_type", viewtype);
             jsonBody.put("bed_type", bt);
-            jsonBody.put("furnish_status", 1);
+            jsonBody.put("furnish_status", furnished_status);
             jsonBody.put("location_id", locId);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/tenant-management-app/api/unit?stay_duration="+ du+"&view_type=1&furnish_status=1&bed_type="+bt+"&location_id="+locId,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/unit?stay_duration="+ du+"&view_type="+viewtype+"&furnish_status="+furnished_status+"&bed_type="+bt+"&location_id="+locId,
                 jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -390,6 +390,7 @@ public class SewaApartementActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogUtils.getShowalertDialog(e.toString());
                 }
 
             }
@@ -411,6 +412,8 @@ public class SewaApartementActivity extends AppCompatActivity {
                             finish();
                         }
                     }).show();
+                } else {
+                    dialogUtils.getShowalertDialog(error.toString());
                 }
 
             }
@@ -423,7 +426,7 @@ public class SewaApartementActivity extends AppCompatActivity {
     private void getLocation() {
 
         JSONObject jsonBody = new JSONObject();
-        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/tenant-management-app/api/location",
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/location",
                 jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -463,6 +466,7 @@ public class SewaApartementActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialogUtils.getShowalertDialog(e.toString());
                 }
 
             }

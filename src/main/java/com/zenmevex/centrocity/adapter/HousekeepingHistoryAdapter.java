@@ -59,10 +59,9 @@ public class HousekeepingHistoryAdapter extends BaseAdapter {
         TextView weight = (TextView) row.findViewById(R.id.weightTV);
         TextView createdTV = (TextView) row.findViewById(R.id.createdTV);
 
-        // Both formats use the 12-hour "hh" pattern with no AM/PM marker. Because parsing is
-        // lenient, 15:00 is still accepted, but it is displayed as 03:00.
-        SimpleDateFormat defaultFormat = new SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
-        SimpleDateFormat defFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Both formats use the 24-hour "HH" pattern, so 15:00 is shown as 15:00.
+        SimpleDateFormat defaultFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat defFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateStr = list.get(position).getCreated_at();
 
         Date created_at = null;

@@ -61,13 +61,12 @@ public class LaundryHistoryAdapter extends BaseAdapter {
 
         // Output like "05 Mar 2020 09:15:00"; Locale.ENGLISH keeps month names English whatever
         // the device locale.
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 
         Date formatedDate = null;
 
-        // Parses created_at like "2020-03-05 09:15:00"; hh is the 1-12 hour field, so with default
-        // lenient parsing "13" still rolls forward to 1 PM.
-        SimpleDateFormat dateFor = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Parses created_at like "2020-03-05 13:15:00"; HH is the 0-23 hour field.
+        SimpleDateFormat dateFor = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateStr = list.get(i).getCreated_at();
         try {
             formatedDate = dateFor.parse(dateStr);

@@ -60,9 +60,9 @@ public class Notif1Adapter extends BaseAdapter {
         // partly or wholly unset.
         try {
             if (list.get(i).getContent() != null) {
-                // Null or "-" content both hide the banner; anything else is loaded as a 2:1
+                // Null, empty or "-" content hides the banner; anything else is loaded as a 2:1
                 // full-width image.
-                if (!list.get(i).getContent().equals("-")) {
+                if (!list.get(i).getContent().equals("-") && !list.get(i).getContent().isEmpty()) {
                     width = context.getResources().getDisplayMetrics().widthPixels;
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width / 2);
                     bannerIV.setLayoutParams(params);

@@ -54,13 +54,12 @@ public class ServiceHistoryAdapter extends BaseAdapter {
         TextView typeTV = (TextView) row.findViewById(R.id.typeTV);
         TextView statusTV = (TextView) row.findViewById(R.id.statusTV);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 
         Date formatedDate = null;
 
-        // Same created_at parsing as laundry history; hh accepts 13-23 only through lenient
-        // rollover.
-        SimpleDateFormat dateFor = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // Same created_at parsing as laundry history, with the 0-23 hour field.
+        SimpleDateFormat dateFor = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateStr = list.get(i).getCreated_at();
         try {
             formatedDate = dateFor.parse(dateStr);

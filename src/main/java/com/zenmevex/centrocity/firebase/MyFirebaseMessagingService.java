@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.MediaStore;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -23,6 +22,7 @@ import com.zenmevex.centrocity.utils.DBHandler;
 import com.zenmevex.centrocity.utils.Utility;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
 import java.util.Map;
@@ -48,8 +48,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-       // Any failure here, including a message with no notification block, is swallowed, leaving
-       // title and body from the previous message or null.
+       // Any failure here is swallowed; a message with no notification block returns below.
        try {
            pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", MODE_PRIVATE);
            editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", MODE_PRIVATE).edit();
@@ -68,10 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                contentNotif = "-";
                typeNotif = "3";
            }
-           // getNotification returns null for data-only messages; the resulting exception is
-           // caught by the outer handler.
+           // getNotification returns null for data-only messages: they have no title or body to
+           // post or store.
+           if (remoteMessage.getNotification() == null) return;
            titleNotif = remoteMessage.getNotification().getTitle();
            descNotif = remoteMessage.getNotification().getBody();
+           image = null;
            try {
                if (remoteMessage.getNotification().getImageUrl() != null) {
                    image = remoteMessage.getNotification().getImageUrl();
@@ -84,14 +85,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
        } catch (Exception e) {
 
        }
-        // image is not cleared per message, so an old image URI can be reused when a later message
-        // has none.
         Bitmap bitmap = null;
         try {
             if (image != null) {
-                // Loads the image through the content resolver; a failure leaves bitmap null and
-                // the notification still posts.
-                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), image);
+                // Loads the image (a web address or a content URI) on this background thread; a
+                // failure leaves bitmap null and the notification still posts.
+                bitmap = Picasso.get().load(image).get();
             }
         } catch (IOException e) {
             e.printStackTrace();

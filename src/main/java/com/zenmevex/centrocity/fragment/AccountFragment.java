@@ -141,6 +141,11 @@ public class AccountFragment extends Fragment {
 
         pref = getActivity().getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
         editor = getActivity().getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
+        // A guest sent to the login screen from here comes back signed in: this view still holds
+        // the guest's placeholders, so a new fragment builds it from the stored session.
+        if (!isLogin && pref.getBoolean("_PREFS_ISLOGIN", false)) {
+            getParentFragmentManager().beginTransaction().replace(getId(), new AccountFragment()).commit();
+        }
         isLogin = pref.getBoolean("_PREFS_ISLOGIN", false);
         // Profile fields and the password action are hidden for guests and shown for signed-in
         // users.

@@ -240,7 +240,7 @@ public class HomeFragment extends Fragment {
     private void getBanner() {
         JSONObject jsonBody = new JSONObject();
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/tenant-management-app/api/banner", jsonBody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/banner", jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -265,6 +265,7 @@ public class HomeFragment extends Fragment {
                             adapter.notifyDataSetChanged();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         String message = response.getString("message");

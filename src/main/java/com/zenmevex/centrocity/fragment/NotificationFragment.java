@@ -61,7 +61,7 @@ public class NotificationFragment extends Fragment {
     private void getNotif() {
         final JSONObject jsonBody = new JSONObject();
 
-        final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "http://203.0.113.10/tenant-management-app/api/notification?token=" + token, jsonBody, new Response.Listener<JSONObject>() {
+        final JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/notification?token=" + token, jsonBody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -104,6 +104,7 @@ public class NotificationFragment extends Fragment {
                         }
                     } else {
                         String message = response.getString("message");
+                        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
@@ -114,6 +115,7 @@ public class NotificationFragment extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, error.toString(), Toast.LENGTH_LONG).show();
             }
         });
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -88,19 +89,22 @@ public class PromotionsFragment extends Fragment {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(listview.getContext(), e.toString(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         String message = response.getString("message");
+                        Toast.makeText(listview.getContext(), message, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(listview.getContext(), e.toString(), Toast.LENGTH_LONG).show();
                 }
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                Toast.makeText(listview.getContext(), error.toString(), Toast.LENGTH_LONG).show();
             }
         });
 
@@ -109,6 +113,6 @@ public class PromotionsFragment extends Fragment {
 
     /** The list this tab shows; NewsFragment shows "news" the same way. */
     String listUrl() {
-        return "http://203.0.113.10/tenant-management-app/api/promotion";
+        return "https://203.0.113.10/tenant-management-app/api/promotion";
     }
 }

@@ -13,7 +13,7 @@ public class Constant {
     public static final String _PREFS_LOCATION = "_PREFS_LOCATION";
     public static final String _PREFS_ISLOGIN = "_PREFS_ISLOGIN";
 
-    public static final String BASE_URL = "http://203.0.113.10/tenant-management-app/api/";
+    public static final String BASE_URL = "https://203.0.113.10/tenant-management-app/api/";
 
     public static final String _CAFETARIA_MENU = BASE_URL + "cafetaria/menu";
     public static final String _CAFETARIA_POST = BASE_URL + "cafetaria";

@@ -57,6 +57,14 @@ public class DBHandler extends SQLiteOpenHelper {
             Toast.makeText(context, "DB Exported!", Toast.LENGTH_LONG).show();
         } catch(IOException e) {
             e.printStackTrace();
+            Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                if (source != null) source.close();
+                if (destination != null) destination.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -97,6 +105,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
             }
         }
+        mCursor.close();
         return list;
     }
 
