@@ -15,6 +15,8 @@ import com.zenmevex.centrocity.activity.LoginActivity;
 import com.zenmevex.centrocity.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4 (account, log out) and job 5 (change password, from the Account tab). */
 public class AccountTest extends AppTestBase {
@@ -72,6 +74,22 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void guestWhoSignsInFromAccountTabSeesTheirProfile() throws Exception {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("fragment", "home")).setup();
+        ((BottomNavigationView) c.get().findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.menu_profile);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        signInBudi();
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Name : Budi Santoso", text(c.get(), R.id.nameTV));
+        click(c.get(), R.id.passwordTV);
+        ChangePasswordActivity cp = startNext(ChangePasswordActivity.class);
+        assertEquals(prefs().getString("_PREFS_TOKEN", null), cp.getIntent().getStringExtra("token"));
+    }
+
+    @Test
     public void changePasswordThenOnlyTheNewOneLogsIn() throws Exception {
         ChangePasswordActivity cp = changePassword();
         assertEquals(prefs().getString("_PREFS_TOKEN", null), cp.getIntent().getStringExtra("token"));
@@ -113,5 +131,11 @@ public class AccountTest extends AppTestBase {
         await("server message", () -> dialogTexts(latestDialog()).contains("Password lama salah"));
         assertFalse(cp.isFinishing());
         signInBudi();
+
+        server.stop();
+        submit(cp, "rahasia123", "baru789", "baru789");
+        clickDialog(latestDialog(), "Yes");
+        await("failure alert", () -> shown("NoConnectionError"));
+        assertFalse(cp.isFinishing());
     }
 }

@@ -14,11 +14,13 @@ import com.zenmevex.centrocity.activity.ParkingPaymentActivity;
 import com.zenmevex.centrocity.activity.ServiceChargePaymentActivity;
 import com.zenmevex.centrocity.adapter.HousekeepingHistoryAdapter;
 import com.zenmevex.centrocity.adapter.InvoiceParkingAdapter;
+import com.zenmevex.centrocity.adapter.LaundryHistoryAdapter;
 import com.zenmevex.centrocity.adapter.ServiceHistoryAdapter;
 import com.zenmevex.centrocity.adapter.ServiceInvoiceAdapter;
 import com.zenmevex.centrocity.model.Housekeepings;
 import com.zenmevex.centrocity.model.InvoicesParkings;
 import com.zenmevex.centrocity.model.InvoicesServices;
+import com.zenmevex.centrocity.model.Laundries;
 import com.zenmevex.centrocity.model.ServiceHistory;
 
 import java.util.ArrayList;
@@ -27,7 +29,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** The status branches of the invoice and history list rows. */
+/** The status branches of the invoice and history list rows, and their 24-hour times. */
 public class AdaptersTest extends AppTestBase {
 
     private static InvoicesServices service(String id, String status) {
@@ -72,11 +74,16 @@ public class AdaptersTest extends AppTestBase {
                 new ServiceHistory(at, "Keran", "3"))));
         String[] shown = {"Status : Open", "Status : Close", "Status : On Progress"};
         for (int i = 0; i < 3; i++) assertTrue(texts(row(a, requests, i)).contains(shown[i]));
+        assertTrue(texts(row(a, requests, 0)).contains("11 May 2024 20:05:00"));
 
         HousekeepingHistoryAdapter maid = new HousekeepingHistoryAdapter(a, new ArrayList<>(List.of(
                 new Housekeepings("HK-1", "2024-05-08", "14:00", "1", "Selesai", at),
                 new Housekeepings("HK-2", "2024-05-08", "14:00", "2", "Selesai", at))));
         assertTrue(texts(row(a, maid, 0)).contains("Durasi : 3 Jam"));
         assertTrue(texts(row(a, maid, 1)).contains("Durasi : Lebih Dari 3 Jam"));
+        assertTrue(texts(row(a, maid, 0)).contains("11 May 2024 20:05:00"));
+        LaundryHistoryAdapter laundry = new LaundryHistoryAdapter(a, new ArrayList<>(List.of(
+                new Laundries("LD-1", "2024-05-08", "14:00", "3", "Selesai", at))));
+        assertTrue(texts(row(a, laundry, 0)).contains("11 May 2024 20:05:00"));
     }
 }

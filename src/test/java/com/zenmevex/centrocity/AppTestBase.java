@@ -22,6 +22,11 @@ import com.zenmevex.centrocity.activity.LoginActivity;
 import com.zenmevex.centrocity.utils.AppController;
 import com.zenmevex.centrocity.utils.Globals;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +45,7 @@ import tenantapi.TenantApiServer;
 public abstract class AppTestBase {
     protected TenantApiServer server;
     protected Application app;
+    private HttpServer canned;
 
     @Before
     public void startApi() throws Exception {
@@ -53,6 +59,25 @@ public abstract class AppTestBase {
     @After
     public void stopApi() {
         server.stop();
+        if (canned != null) canned.stop(0);
+    }
+
+    /** Points the app at a server that answers every request with this JSON (a reply the stand-in never gives). */
+    protected void answerEverything(String json) throws Exception {
+        byte[] body = json.getBytes(StandardCharsets.UTF_8);
+        canned = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+        canned.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        canned.start();
+        System.setProperty(AppController.API_URL_PROPERTY, "http://127.0.0.1:" + canned.getAddress().getPort() + "/api/");
+    }
+
+    /** Whether a shown dialog holds this text. */
+    protected static boolean shown(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> dialogTexts(d).contains(text));
     }
 
     /** Runs the paused main looper until cond holds (Volley and Picasso answer there), at most 10 s. */

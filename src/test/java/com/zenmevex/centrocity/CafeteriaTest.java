@@ -116,4 +116,18 @@ public class CafeteriaTest extends AppTestBase {
         assertEquals(0, remove(out, 0));
         assertEquals("Rp 0", text(out, R.id.nominalTV));
     }
+
+    @Test
+    public void orderThatCannotBeSentSaysSoAndKeepsTheCart() throws Exception {
+        CafetariaActivity caf = open().get();
+        MenuDetailActivity first = detail(caf, R.id.makananGV, 0);
+        click(first, R.id.plusTV);
+        click(first, R.id.addTV);
+        click(caf, R.id.checkoutTV);
+        CheckoutActivity out = startNext(CheckoutActivity.class);
+        server.stop();
+        click(out, R.id.submitTV);
+        await("failure alert", () -> shown("NoConnectionError"));
+        assertTrue(!out.isFinishing() && Globals.list.size() == 1);
+    }
 }

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.zenmevex.centrocity.activity.LoginActivity;
+import com.zenmevex.centrocity.utils.Constant;
 
 import org.junit.Test;
 
@@ -28,6 +29,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(prefs().getString("_PREFS_TOKEN", "").matches("[0-9a-f]{32}"));
         assertEquals("Budi Santoso", prefs().getString("_PREFS_NAME", null));
         assertEquals("1", prefs().getString("_PREFS_LOCATION", null));
+        assertTrue(Constant.BASE_URL.startsWith("https://")); // every job reaches the stand-in through this base
     }
 
     @Test

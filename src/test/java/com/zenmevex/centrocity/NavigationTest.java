@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -55,6 +57,12 @@ public class NavigationTest extends AppTestBase {
         clickText(main.getWindow().getDecorView(), "SOS");
         assertTrue(dialogTexts(latestDialog()).contains("Apakah Anda Dalam Keadaan Darurat ?"));
         clickDialog(latestDialog(), "CALL EMERGENCY");
+        // without the call permission (Android 6 and later) it is asked for first
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.CALL_PHONE}, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:080000000002", call.getDataString());

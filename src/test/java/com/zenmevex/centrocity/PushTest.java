@@ -1,6 +1,7 @@
 package com.zenmevex.centrocity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,14 +33,23 @@ import org.robolectric.Robolectric;
 /** Job 23: push messages become notifications, are stored, and open the app; the local notification store. */
 public class PushTest extends AppTestBase {
 
-    private Notification push(String type, String title, String body, String content) {
+    private static Bundle message(String type, String title, String body, String content) {
         Bundle b = new Bundle();
         b.putString("gcm.n.e", "1");
         b.putString("gcm.n.title", title);
         b.putString("gcm.n.body", body);
         b.putString("type", type);
         if (content != null) b.putString("content", content);
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
+        return b;
+    }
+
+    private Notification push(String type, String title, String body, String content) {
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(message(type, title, body, content)));
+        return posted();
+    }
+
+    private Notification posted() {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         return shadowOf(nm).getAllNotifications().get(0);
@@ -88,6 +98,28 @@ public class PushTest extends AppTestBase {
         Notification n = push("2", "Bazar", "Bazar di lobby.", "-");
         assertEquals("android.app.Notification$BigPictureStyle", n.extras.getString(NotificationCompat.EXTRA_TEMPLATE));
         assertEquals("home", tapIntent(n).getStringExtra("fragment"));
+    }
+
+    /** One service takes several messages, each on a worker thread as on a device. */
+    @Test
+    public void eachMessageShowsOnlyItsOwnPictureAndDataOnlyOnesArePassedOver() throws Exception {
+        MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        Bundle picture = message("2", "Bazar", "Bazar di lobby.", "-");
+        picture.putString("gcm.n.image", server.baseUrl() + "picture/F4511E.png");
+        Bundle plain = message("2", "Lift", "Lift 2 mati.", "-"), dataOnly = new Bundle();
+        dataOnly.putString("type", "1");
+        boolean[] hasPicture = new boolean[2];
+        for (int i = 0; i < 3; i++) {
+            Bundle b = new Bundle[] {picture, plain, dataOnly}[i];
+            Thread worker = new Thread(() -> service.onMessageReceived(new RemoteMessage(b)));
+            worker.start();
+            worker.join();
+            if (i < 2) hasPicture[i] = posted().extras.get(NotificationCompat.EXTRA_PICTURE) != null;
+        }
+        assertTrue("the picture message shows its picture", hasPicture[0]);
+        assertFalse("the next message shows none", hasPicture[1]);
+        assertEquals("Lift", posted().extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString());
+        assertEquals(2, new DBHandler(app).getNotifList().size());
     }
 
     /** DBHandler stores a row in the order Notif1Adapter reads it back (the image as content), and deletes all. */

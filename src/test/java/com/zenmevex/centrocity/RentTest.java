@@ -31,6 +31,24 @@ public class RentTest extends AppTestBase {
     }
 
     @Test
+    public void unfurnishedFilterListsUnfurnishedUnits() throws Exception {
+        SewaApartementActivity sewa = start(SewaApartementActivity.class, null);
+        Spinner locations = sewa.findViewById(R.id.locationSpn);
+        await("locations", () -> locations.getAdapter() != null && locations.getAdapter().getCount() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(sewa, R.id.studioTV);
+        click(sewa, R.id.unfurnishedTV);
+        assertEquals(R.drawable.box_border_purple, bg(sewa.findViewById(R.id.unfurnishedTV)));
+        click(sewa, R.id.searchTV);
+        await("room list", () -> shadowOf(app).peekNextStartedActivity() != null);
+        // Of the seed's studios at location 1 for one month, unit 14 is unfurnished and unit 11 furnished.
+        ListView list = startNext(RoomListActivity.class).findViewById(R.id.listview);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Studio Compact B-0312 03-12",
+                ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.captionTV)).getText().toString());
+    }
+
+    @Test
     public void searchOpenUnitAndBookVisit() throws Exception {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class).putExtra("fragment", "home"));
         click(main, R.id.sewaApartementLL);

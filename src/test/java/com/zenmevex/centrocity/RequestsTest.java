@@ -1,6 +1,7 @@
 package com.zenmevex.centrocity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,6 @@ import java.io.FileOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 9, 10, 11: laundry pickup, housekeeping and service requests, each with its history list. */
 public class RequestsTest extends AppTestBase {
@@ -38,10 +38,6 @@ public class RequestsTest extends AppTestBase {
         ListView lv = a.findViewById(R.id.familyLV);
         await(rows + " history rows", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == rows);
         return texts(lv.getAdapter().getView(0, null, lv));
-    }
-
-    private static void shown(String text) {
-        assertTrue(text, ShadowDialog.getShownDialogs().stream().anyMatch(d -> dialogTexts(d).contains(text)));
     }
 
     private LaundryActivity openLaundry() {
@@ -75,6 +71,18 @@ public class RequestsTest extends AppTestBase {
         assertTrue(first, first.contains(sent.getString("order_number")));
         assertTrue(first, first.contains("Pickup Date : 2024-06-20 - " + time));
         assertTrue(first, first.contains("Weight : 4.5 Kg"));
+    }
+
+    @Test
+    public void laundryPickupThatCannotBeSentSaysSo() throws Exception {
+        signInBudi();
+        LaundryActivity laundry = openLaundry();
+        firstOf(laundry, 3);
+        type(laundry, R.id.weightET, "2");
+        server.stop();
+        click(laundry, R.id.submitTV);
+        await("failure alert", () -> shown("NoConnectionError"));
+        assertFalse(laundry.isFinishing());
     }
 
     @Test
@@ -121,7 +129,7 @@ public class RequestsTest extends AppTestBase {
 
         click(service, R.id.submitTV);
         String first = firstOf(service, 4);
-        shown("Permintaan Berhasil Dikirim");
+        assertTrue(shown("Permintaan Berhasil Dikirim"));
         assertTrue(first, first.contains("Service : Wastafel mampet"));
         assertTrue(first, first.contains("Status : Open"));
         JSONObject sent = server.stored("service-requests").getJSONObject(0);

@@ -1,6 +1,7 @@
 package com.zenmevex.centrocity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 12-15: service charge overview, invoice and payment; parking overview, invoice and payment. */
 public class ServiceChargeAndParkingTest extends AppTestBase {
@@ -144,6 +146,38 @@ public class ServiceChargeAndParkingTest extends AppTestBase {
         ParkingActivity again = open(R.id.parkingLL, ParkingActivity.class, R.id.historyLV);
         assertTrue(texts(row(again, R.id.historyLV, 0)).contains("WAITING CONFIRMATION"));
         await("amount due drops", () -> text(again, R.id.nominalTV).equals("Rp 350,000"));
+    }
+
+    @Test
+    public void paymentThatCannotBeSentSaysSo() throws Exception {
+        signInBudi();
+        ParkingPaymentActivity form = start(ParkingPaymentActivity.class, new Intent(app, ParkingPaymentActivity.class).putExtra("id", "303"));
+        for (int id : new int[] {R.id.accountNumberET, R.id.accountNameET, R.id.nominalET, R.id.remarksET, R.id.bankET}) type(form, id, "1");
+        server.stop();
+        click(form, R.id.submitTV);
+        await("failure alert", () -> shown("NoConnectionError"));
+        assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void invoiceNumberThatCannotBeAFileNameIsNotReportedDownloaded() {
+        ParkingInvoiceActivity inv = start(ParkingInvoiceActivity.class, new Intent(app, ParkingInvoiceActivity.class)
+                .putExtra("invoice_no", "PK/2024/05/0009").putExtra("payment_total", "100000").putExtra("status", "1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(inv).clickMenuItem(R.id.menu_download));
+        assertTrue(shown("FileNotFoundException"));
+        assertFalse(shown("Invoice Berhasil Di Download !"));
+    }
+
+    /** An amount due of null is reported, not a crash, on both overviews. */
+    @Test
+    public void nullAmountDueIsReported() throws Exception {
+        answerEverything("{\"is_success\":\"1\",\"nominal\":null,\"cards\":\"[]\",\"results\":\"[]\"}");
+        for (Class<? extends Activity> cls : List.of(ServiceChargeActivity.class, ParkingActivity.class)) {
+            start(cls, null);
+            await(cls.getSimpleName() + " alert", () -> shown("NumberFormatException"));
+            ShadowDialog.reset();
+        }
     }
 
     /** Both payment forms check their fields in the same order. */

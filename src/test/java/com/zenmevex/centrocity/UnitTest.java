@@ -13,6 +13,8 @@ import com.zenmevex.centrocity.activity.MainActivity;
 import com.zenmevex.centrocity.activity.MyUnitActivity;
 import com.zenmevex.centrocity.activity.TenantMenuActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** Jobs 16 and 17: my unit and the BAST handover letter. */
@@ -62,6 +64,19 @@ public class UnitTest extends AppTestBase {
         assertTab(bast, R.id.lampiran2SV);
         click(bast, R.id.undanganTV);
         assertTab(bast, R.id.undanganSV);
+    }
+
+    @Test
+    public void bastWithANullAmountIsReported() throws Exception {
+        JSONObject letter = new JSONObject();
+        for (String k : new String[] {"id", "bast_date", "bast_time", "place", "unit", "signature_date", "signature_name",
+                "remaining_payment_amount", "ajb_amount", "service_charge_amount", "sinking_fund_amount", "bank_type",
+                "bank_account_name", "bank_account_number", "bphtb_amount", "ppjb_amount"}) {
+            letter.put(k, "1");
+        }
+        answerEverything(new JSONObject().put("is_success", "1").put("results", new JSONArray().put(letter.put("grandtotal", JSONObject.NULL))).toString());
+        start(BastActivity.class, null);
+        await("alert", () -> shown("NumberFormatException"));
     }
 
     @Test
