@@ -146,6 +146,8 @@ public class ServiceChargeAndParkingTest extends AppTestBase {
         ParkingActivity again = open(R.id.parkingLL, ParkingActivity.class, R.id.historyLV);
         assertTrue(texts(row(again, R.id.historyLV, 0)).contains("WAITING CONFIRMATION"));
         await("amount due drops", () -> text(again, R.id.nominalTV).equals("Rp 350,000"));
+        shadowOf((ListView) again.findViewById(R.id.historyLV)).performItemClick(0);
+        assertEquals("WAITING CONFIRMATION", text(startNext(ParkingInvoiceActivity.class), R.id.statusTV));
     }
 
     @Test

@@ -71,6 +71,9 @@ public class ParkingInvoiceActivity extends AppCompatActivity {
         if(status.equals("1")){
             statusTV.setText("UNPAID");
             statusTV.setTextColor(Color.RED);
+        } else if(status.equals("3")){
+            statusTV.setText("WAITING CONFIRMATION");
+            statusTV.setTextColor(Color.BLACK);
         } else {
             statusTV.setText("PAID");
             statusTV.setTextColor(Color.BLACK);
