@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4 (account, log out) and job 5 (change password, from the Account tab). */
+/** The account tab and logging out, and changing the password from the Account tab. */
 public class AccountTest extends AppTestBase {
 
     private MainActivity accountTab() {

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: cafeteria menu, detail, cart and checkout; the cart rules. */
+/** Cafeteria menu, detail, cart and checkout; the cart rules. */
 public class CafeteriaTest extends AppTestBase {
 
     /** Home tile cafetariaLL -> CafetariaActivity with its menu; a controller, to resume it later. */

@@ -15,7 +15,7 @@ import com.zenmevex.centrocity.activity.TenantMenuActivity;
 
 import org.junit.Test;
 
-/** Job 25: the Internet and Healthcare screens only say they are coming soon. */
+/** The Internet and Healthcare screens only say they are coming soon. */
 public class ComingSoonTest extends AppTestBase {
 
     private static void assertComingSoon(AppCompatActivity a, String title) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the home tiles and links. */
+/** The home tiles and links. */
 public class HomeTilesTest extends AppTestBase {
     private static final int[] PROTECTED = {R.id.tenantMenuLL, R.id.listingApartementLL, R.id.myUnitLL,
         R.id.maintenanceLL, R.id.cafetariaLL, R.id.parkingLL, R.id.serviceRequestLL};

@@ -16,7 +16,7 @@ import com.zenmevex.centrocity.activity.MainActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 19: a signed-in tenant lists a unit for rent. */
+/** A signed-in tenant lists a unit for rent. */
 public class ListingTest extends AppTestBase {
 
     private ListingActivity openListing() throws InterruptedException {

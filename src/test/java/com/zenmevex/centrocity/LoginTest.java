@@ -12,7 +12,7 @@ import com.zenmevex.centrocity.utils.Constant;
 
 import org.junit.Test;
 
-/** Job 3: log in. */
+/** Log in. */
 public class LoginTest extends AppTestBase {
 
     @Test
@@ -29,7 +29,7 @@ public class LoginTest extends AppTestBase {
         assertTrue(prefs().getString("_PREFS_TOKEN", "").matches("[0-9a-f]{32}"));
         assertEquals("Budi Santoso", prefs().getString("_PREFS_NAME", null));
         assertEquals("1", prefs().getString("_PREFS_LOCATION", null));
-        assertTrue(Constant.BASE_URL.startsWith("https://")); // every job reaches the stand-in through this base
+        assertTrue(Constant.BASE_URL.startsWith("https://")); // every screen reaches the stand-in through this base
     }
 
     @Test

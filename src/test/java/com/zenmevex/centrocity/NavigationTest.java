@@ -19,7 +19,7 @@ import com.zenmevex.centrocity.fragment.PromotionsFragment;
 
 import org.junit.Test;
 
-/** Job 2 (bottom navigation) and job 24 (emergency call from the action bar). */
+/** The bottom navigation, and the emergency call from the action bar. */
 public class NavigationTest extends AppTestBase {
 
     private MainActivity launchMain() {

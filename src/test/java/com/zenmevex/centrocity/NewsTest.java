@@ -20,7 +20,7 @@ import com.zenmevex.centrocity.fragment.PromotionsFragment;
 
 import org.junit.Test;
 
-/** Jobs 20-22: the News, Promotion and Notification tabs and their detail screen. */
+/** The News, Promotion and Notification tabs and their detail screen. */
 public class NewsTest extends AppTestBase {
 
     private MainActivity main(String fragment) {

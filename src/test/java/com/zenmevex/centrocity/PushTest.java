@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 23: push messages become notifications, are stored, and open the app; the local notification store. */
+/** Push messages become notifications, are stored, and open the app; the local notification store. */
 public class PushTest extends AppTestBase {
 
     private static Bundle message(String type, String title, String body, String content) {

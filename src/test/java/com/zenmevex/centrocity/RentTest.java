@@ -23,7 +23,7 @@ import com.zenmevex.centrocity.activity.SewaApartementActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 18: search for a unit to rent, open it, look at a photo and ask for a visit. */
+/** Search for a unit to rent, open it, look at a photo and ask for a visit. */
 public class RentTest extends AppTestBase {
 
     private static int bg(View v) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs 9, 10, 11: laundry pickup, housekeeping and service requests, each with its history list. */
+/** Laundry pickup, housekeeping and service requests, each with its history list. */
 public class RequestsTest extends AppTestBase {
 
     /** Waits for the history list to hold the given rows; returns the texts of the first. */

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12-15: service charge overview, invoice and payment; parking overview, invoice and payment. */
+/** Service charge overview, invoice and payment; parking overview, invoice and payment. */
 public class ServiceChargeAndParkingTest extends AppTestBase {
 
     /** Signs budi in, clicks a home tile and waits until the opened screen lists its invoices in list. */

@@ -13,7 +13,7 @@ import com.zenmevex.centrocity.fragment.HomeFragment;
 
 import org.junit.Test;
 
-/** Job 1: the launcher opens the home tab, whose slider shows the banners. */
+/** The launcher opens the home tab, whose slider shows the banners. */
 public class StartTest extends AppTestBase {
 
     @Test

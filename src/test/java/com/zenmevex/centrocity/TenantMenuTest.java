@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the tenant menu, by location. */
+/** The tenant menu, by location. */
 public class TenantMenuTest extends AppTestBase {
 
     private TenantMenuActivity menuAs(String user, String pass) throws Exception {

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 16 and 17: my unit and the BAST handover letter. */
+/** My unit and the BAST handover letter. */
 public class UnitTest extends AppTestBase {
 
     @Test
