@@ -48,8 +48,8 @@ public class BastActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         context = this;
-        pref = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0);
-        editor = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0).edit();
+        pref = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
+        editor = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
 
         token = pref.getString("_PREFS_TOKEN", "-");
         name = pref.getString("_PREFS_NAME", "-");

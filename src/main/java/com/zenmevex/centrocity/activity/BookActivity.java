@@ -50,8 +50,8 @@ public class BookActivity extends AppCompatActivity {
         myCalendar = Calendar.getInstance();
 
         context = this;
-        pref = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0);
-        editor = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0).edit();
+        pref = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
+        editor = this.getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
 
         Bundle bndl = getIntent().getExtras();
 

@@ -42,8 +42,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         context = ChangePasswordActivity.this;
 
-        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0); // 0 - for private mode
-        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0).edit();
+        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
+        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
 
         // get transferred values
 

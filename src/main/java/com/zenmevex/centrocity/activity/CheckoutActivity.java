@@ -55,8 +55,8 @@ public class CheckoutActivity extends AppCompatActivity {
         // use action bar
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0); // 0 - for private mode
-        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0).edit();
+        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
+        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
 
         // read saved token
         token = pref.getString("_PREFS_TOKEN","-");

@@ -70,9 +70,9 @@ public class HousekeepingActivity extends AppCompatActivity{
 
 
         pref = getSharedPreferences(
-                "CCRESIDENCE_PREFF_CONS", 0);
+                "CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
         editor = getSharedPreferences(
-                "CCRESIDENCE_PREFF_CONS", 0).edit();
+                "CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
         token = pref.getString("_PREFS_TOKEN", "-");
 
         dialogUtils = new DialogUtils(context);

@@ -53,8 +53,8 @@ public class ListingActivity extends AppCompatActivity {
         setContentView(R.layout.activity_listing);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
-        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0);
-        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0).edit();
+        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
+        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
         token = pref.getString("_PREFS_TOKEN", "-");
         dialogUtils = new DialogUtils(context);
         loadingbar = dialogUtils.getLoadingBar();

@@ -51,8 +51,8 @@ public class RoomDetailActivity extends AppCompatActivity {
         setContentView(R.layout.activity_room_detail);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context=RoomDetailActivity.this;
-        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0); // 0 - for private mode
-        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0).edit();
+        pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
+        editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
         bannerIV=findViewById(R.id.bannerIV);
         additional1IV=findViewById(R.id.additional1IV);
         additional2IV=findViewById(R.id.additional2IV);

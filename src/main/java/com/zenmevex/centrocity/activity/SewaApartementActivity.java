@@ -73,8 +73,8 @@ public class SewaApartementActivity extends AppCompatActivity {
         myCalendar = Calendar.getInstance();
 
         context                      = SewaApartementActivity.this;
-        pref                         = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0);
-        editor                       = getSharedPreferences("CCRESIDENCE_PREFF_CONS", 0).edit();
+        pref                         = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
+        editor                       = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
         dialogUtils                  = new DialogUtils(context);
         loadingbar                   = dialogUtils.getLoadingBar();
 

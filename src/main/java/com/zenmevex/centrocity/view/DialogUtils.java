@@ -24,8 +24,7 @@ public class DialogUtils {
     }
 
     public KAlertDialog getLoadingBar(){
-        // 5 is the progress dialog type
-        KAlertDialog pDialog = new KAlertDialog(context, 5);
+        KAlertDialog pDialog = new KAlertDialog(context, KAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#7B1FA2"));
         pDialog.setTitleText("Loading");
         pDialog.setCancelable(false);
