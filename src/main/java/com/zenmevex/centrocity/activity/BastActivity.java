@@ -56,32 +56,32 @@ public class BastActivity extends AppCompatActivity {
         dialogUtils = new DialogUtils(context);
         loadingbar = dialogUtils.getLoadingBar();
 
-        bankNameTV = (TextView) findViewById(R.id.bankNameTV);
-        bankTypeTV = (TextView) findViewById(R.id.bankTypeTV);
+        bankNameTV = findViewById(R.id.bankNameTV);
+        bankTypeTV = findViewById(R.id.bankTypeTV);
 
-        undanganTV = (TextView) findViewById(R.id.undanganTV);
-        signatureDateTV = (TextView) findViewById(R.id.signatureDateTV);
-        signatureNameTV = (TextView) findViewById(R.id.signatureNameTV);
-        lampiran1TV = (TextView) findViewById(R.id.lampiran1TV);
-        lampiran2TV = (TextView) findViewById(R.id.lampiran2TV);
+        undanganTV = findViewById(R.id.undanganTV);
+        signatureDateTV = findViewById(R.id.signatureDateTV);
+        signatureNameTV = findViewById(R.id.signatureNameTV);
+        lampiran1TV = findViewById(R.id.lampiran1TV);
+        lampiran2TV = findViewById(R.id.lampiran2TV);
 
-        nameTV = (TextView) findViewById(R.id.nameTV);
-        hariTV = (TextView) findViewById(R.id.hariTV);
-        waktuTV = (TextView) findViewById(R.id.waktuTV);
-        tempatTV = (TextView) findViewById(R.id.tempatTV);
-        unitTV = (TextView) findViewById(R.id.unitTV);
-        ppjbTV = (TextView) findViewById(R.id.ppjbTV);
-        bphtbTV = (TextView) findViewById(R.id.bphtbTV);
-        sisaPembayaranTV = (TextView) findViewById(R.id.sisaPembayaranTV);
-        pembukaanTV = (TextView) findViewById(R.id.pembukaanTV);
-        biayaAJBTV = (TextView) findViewById(R.id.biayaAJBTV);
-        serviceChargeTV = (TextView) findViewById(R.id.serviceChargeTV);
-        singkingFundTV = (TextView) findViewById(R.id.singkingFundTV);
-        totalTV = (TextView) findViewById(R.id.totalTV);
+        nameTV = findViewById(R.id.nameTV);
+        hariTV = findViewById(R.id.hariTV);
+        waktuTV = findViewById(R.id.waktuTV);
+        tempatTV = findViewById(R.id.tempatTV);
+        unitTV = findViewById(R.id.unitTV);
+        ppjbTV = findViewById(R.id.ppjbTV);
+        bphtbTV = findViewById(R.id.bphtbTV);
+        sisaPembayaranTV = findViewById(R.id.sisaPembayaranTV);
+        pembukaanTV = findViewById(R.id.pembukaanTV);
+        biayaAJBTV = findViewById(R.id.biayaAJBTV);
+        serviceChargeTV = findViewById(R.id.serviceChargeTV);
+        singkingFundTV = findViewById(R.id.singkingFundTV);
+        totalTV = findViewById(R.id.totalTV);
 
-        undanganSV = (ScrollView) findViewById(R.id.undanganSV);
-        lampiran1SV = (ScrollView) findViewById(R.id.lampiran1SV);
-        lampiran2SV = (ScrollView) findViewById(R.id.lampiran2SV);
+        undanganSV = findViewById(R.id.undanganSV);
+        lampiran1SV = findViewById(R.id.lampiran1SV);
+        lampiran2SV = findViewById(R.id.lampiran2SV);
 
         getBAST();
 

@@ -61,11 +61,11 @@ public class BookActivity extends AppCompatActivity {
         dialogUtils = new DialogUtils(context);
         loadingbar = dialogUtils.getLoadingBar();
 
-        starDate = (EditText) findViewById(R.id.starDate);
-        nameET = (EditText) findViewById(R.id.nameET);
-        phoneET = (EditText) findViewById(R.id.phoneET);
-        emailET = (EditText) findViewById(R.id.emailET);
-        submitTV = (TextView) findViewById(R.id.submitTV);
+        starDate = findViewById(R.id.starDate);
+        nameET = findViewById(R.id.nameET);
+        phoneET = findViewById(R.id.phoneET);
+        emailET = findViewById(R.id.emailET);
+        submitTV = findViewById(R.id.submitTV);
 
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 

@@ -59,14 +59,14 @@ public class HousekeepingActivity extends AppCompatActivity{
         setContentView(R.layout.activity_housekeeping);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        dateTV = (EditText) findViewById(R.id.date);
-        timeTV = (EditText) findViewById(R.id.time);
-        tipe1 = (TextView) findViewById(R.id.tipe1);
-        tipe2 = (TextView) findViewById(R.id.tipe2);
-        submitTV = (TextView) findViewById(R.id.submitTV);
+        dateTV = findViewById(R.id.date);
+        timeTV = findViewById(R.id.time);
+        tipe1 = findViewById(R.id.tipe1);
+        tipe2 = findViewById(R.id.tipe2);
+        submitTV = findViewById(R.id.submitTV);
         myCalendar = Calendar.getInstance();
         context = this;
-        familyLV = (ListView) findViewById(R.id.familyLV);
+        familyLV = findViewById(R.id.familyLV);
 
 
         pref = getSharedPreferences(
@@ -266,7 +266,7 @@ public class HousekeepingActivity extends AppCompatActivity{
                                 dialog.cancelButtonColor(R.color.colorPrimary, context);
                                 dialog.setCancelText("OKE")
                                         .setTitleTextSize(15)
-                                        .setCancelClickListener((KAlertDialog.KAlertClickListener) kAlertDialog -> {finish();}).show();
+                                        .setCancelClickListener(kAlertDialog -> {finish();}).show();
                             }else {
                                 String message = response.getString("message");
                                 dialogUtils.getShowalertDialog(message);

@@ -56,13 +56,13 @@ public class LaundryActivity extends AppCompatActivity{
         setContentView(R.layout.activity_laundry);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        dateTV = (EditText) findViewById(R.id.date);
-        timeTV = (EditText) findViewById(R.id.time);
-        weightET = (EditText) findViewById(R.id.weightET);
-        submitTV = (TextView) findViewById(R.id.submitTV);
+        dateTV = findViewById(R.id.date);
+        timeTV = findViewById(R.id.time);
+        weightET = findViewById(R.id.weightET);
+        submitTV = findViewById(R.id.submitTV);
         myCalendar = Calendar.getInstance();
         context = this;
-        familyLV = (ListView) findViewById(R.id.familyLV);
+        familyLV = findViewById(R.id.familyLV);
 
 
         pref = getSharedPreferences(
@@ -246,7 +246,7 @@ public class LaundryActivity extends AppCompatActivity{
                                 dialog.cancelButtonColor(R.color.colorPrimary, context);
                                 dialog.setCancelText("OKE")
                                         .setTitleTextSize(15)
-                                        .setCancelClickListener((KAlertDialog.KAlertClickListener) kAlertDialog -> {finish();}).show();
+                                        .setCancelClickListener(kAlertDialog -> {finish();}).show();
                             }else {
                                 String message = response.getString("message");
                                 dialogUtils.getShowalertDialog(message);

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         token = pref.getString("_PREFS_TOKEN","-");
         id = pref.getString("_PREFS_ID","-");
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigationV
         editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
         isLogin = pref.getBoolean("_PREFS_ISLOGIN",false );
 
-        panicItem = (MenuItem) menu.getItem(0);
+        panicItem = menu.getItem(0);
 
         if(isLogin == false) {
             menu.getItem(0).setVisible(false);

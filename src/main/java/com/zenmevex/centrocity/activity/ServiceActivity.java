@@ -60,11 +60,11 @@ public class ServiceActivity extends AppCompatActivity {
         setContentView(R.layout.activity_service);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        serviceET = (EditText) findViewById(R.id.serviceET);
-        submitTV = (TextView) findViewById(R.id.submitTV);
+        serviceET = findViewById(R.id.serviceET);
+        submitTV = findViewById(R.id.submitTV);
         context = ServiceActivity.this;
-        imageIV = (ImageView) findViewById(R.id.imageIV);
-        familyLV = (ListView) findViewById(R.id.familyLV);
+        imageIV = findViewById(R.id.imageIV);
+        familyLV = findViewById(R.id.familyLV);
         pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
         editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
 

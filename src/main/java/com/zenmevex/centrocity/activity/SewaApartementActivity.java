@@ -78,20 +78,20 @@ public class SewaApartementActivity extends AppCompatActivity {
         dialogUtils                  = new DialogUtils(context);
         loadingbar                   = dialogUtils.getLoadingBar();
 
-        month1TV  = (TextView) findViewById(R.id.month1TV);
-        starDate  = (EditText) findViewById(R.id.starDate);
-        month3TV  = (TextView) findViewById(R.id.month3TV);
-        month6TV  = (TextView) findViewById(R.id.month6TV);
-        waIV      = (ImageView) findViewById(R.id.waIV);
-        month12TV = (TextView) findViewById(R.id.month12TV);
-        allTV     = (TextView) findViewById(R.id.allTV);
-        searchTV  = (TextView) findViewById(R.id.searchTV);
-        studioTV = (TextView) findViewById(R.id.studioTV);
-        BR1TV  = (TextView) findViewById(R.id.BR1TV);
-        BR2TV  = (TextView) findViewById(R.id.BR2TV);
-        furnishedTV  = (TextView) findViewById(R.id.furnishedTV);
-        unfurnishedTV  = (TextView) findViewById(R.id.unfurnishedTV);
-        locationSpn = (Spinner) findViewById(R.id.locationSpn);
+        month1TV  = findViewById(R.id.month1TV);
+        starDate  = findViewById(R.id.starDate);
+        month3TV  = findViewById(R.id.month3TV);
+        month6TV  = findViewById(R.id.month6TV);
+        waIV      = findViewById(R.id.waIV);
+        month12TV = findViewById(R.id.month12TV);
+        allTV     = findViewById(R.id.allTV);
+        searchTV  = findViewById(R.id.searchTV);
+        studioTV = findViewById(R.id.studioTV);
+        BR1TV  = findViewById(R.id.BR1TV);
+        BR2TV  = findViewById(R.id.BR2TV);
+        furnishedTV  = findViewById(R.id.furnishedTV);
+        unfurnishedTV  = findViewById(R.id.unfurnishedTV);
+        locationSpn = findViewById(R.id.locationSpn);
 
         final DatePickerDialog.OnDateSetListener date = new DatePickerDialog.OnDateSetListener() {
 

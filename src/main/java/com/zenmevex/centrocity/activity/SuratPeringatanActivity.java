@@ -39,12 +39,12 @@ public class SuratPeringatanActivity extends AppCompatActivity {
         grandtotal = extras.getString("grandtotal");
         created_at = extras.getString("created_at");
 
-        invoiceDateTV = (TextView) findViewById(R.id.invoiceDateTV);
-        unitTV = (TextView) findViewById(R.id.unitTV);
-        tunggakanTV = (TextView) findViewById(R.id.tunggakanTV);
-        tagihanTV = (TextView) findViewById(R.id.tagihanTV);
-        dueTV = (TextView) findViewById(R.id.dueTV);
-        nameTV = (TextView) findViewById(R.id.nameTV);
+        invoiceDateTV = findViewById(R.id.invoiceDateTV);
+        unitTV = findViewById(R.id.unitTV);
+        tunggakanTV = findViewById(R.id.tunggakanTV);
+        tagihanTV = findViewById(R.id.tagihanTV);
+        dueTV = findViewById(R.id.dueTV);
+        nameTV = findViewById(R.id.nameTV);
 
         invoiceDateTV.setText("Jakarta, "+created_at);
         nameTV.setText(name);

@@ -47,16 +47,16 @@ public class TenantMenuActivity extends AppCompatActivity{
         // without BAST.
         location_id = pref.getString("_PREFS_LOCATION","1");
 
-        myUnitLL = (LinearLayout) findViewById(R.id.myUnitLL);
-        maintenanceLL = (LinearLayout) findViewById(R.id.maintenanceLL);
-        maidLL = (LinearLayout) findViewById(R.id.maidLL);
-        internetLL = (LinearLayout) findViewById(R.id.internetLL);
-        cafetariaLL = (LinearLayout) findViewById(R.id.cafetariaLL);
-        laundryLL = (LinearLayout) findViewById(R.id.laundryLL);
-        healthcareLL = (LinearLayout) findViewById(R.id.healthcareLL);
-        parkingLL = (LinearLayout) findViewById(R.id.parkingLL);
-        bastLL = (LinearLayout) findViewById(R.id.bastLL);
-        serviceRequestLL = (LinearLayout) findViewById(R.id.serviceRequestLL);
+        myUnitLL = findViewById(R.id.myUnitLL);
+        maintenanceLL = findViewById(R.id.maintenanceLL);
+        maidLL = findViewById(R.id.maidLL);
+        internetLL = findViewById(R.id.internetLL);
+        cafetariaLL = findViewById(R.id.cafetariaLL);
+        laundryLL = findViewById(R.id.laundryLL);
+        healthcareLL = findViewById(R.id.healthcareLL);
+        parkingLL = findViewById(R.id.parkingLL);
+        bastLL = findViewById(R.id.bastLL);
+        serviceRequestLL = findViewById(R.id.serviceRequestLL);
 
         // Each click checks isLogin as it stands at click time. onResume reloads it, so a logout
         // done on another screen takes effect here once this screen comes back.

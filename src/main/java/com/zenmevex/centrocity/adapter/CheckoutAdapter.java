@@ -59,12 +59,12 @@ public class CheckoutAdapter extends BaseAdapter {
         View row = new View(context);
         row = inflater.inflate(R.layout.model_checkout, null);
 
-        TextView title = (TextView) row.findViewById(R.id.titleTV);
-        TextView price = (TextView) row.findViewById(R.id.priceTV);
-        TextView qty = (TextView) row.findViewById(R.id.qtyTV);
-        TextView delete = (TextView) row.findViewById(R.id.deleteTV);
+        TextView title = row.findViewById(R.id.titleTV);
+        TextView price = row.findViewById(R.id.priceTV);
+        TextView qty = row.findViewById(R.id.qtyTV);
+        TextView delete = row.findViewById(R.id.deleteTV);
 
-        ImageView banner = (ImageView) row.findViewById(R.id.bannerIV);
+        ImageView banner = row.findViewById(R.id.bannerIV);
         LinearLayout.LayoutParams params = null;
         // The banner is a square one third of the screen width after 20dp of padding is taken off.
         // For example, 1080 px minus 60 px gives 1020 px, so the banner is 340x340.

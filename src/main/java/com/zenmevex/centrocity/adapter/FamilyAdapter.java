@@ -50,10 +50,10 @@ public class FamilyAdapter extends BaseAdapter {
         // A new row is inflated on every call, and convertView is never reused.
         row = inflater.inflate(R.layout.model_family, null);
 
-        TextView name = (TextView) row.findViewById(R.id.nameTV);
-        TextView ktp = (TextView) row.findViewById(R.id.ktpTV);
-        TextView telp = (TextView) row.findViewById(R.id.telpTV);
-        TextView relation = (TextView) row.findViewById(R.id.relationTV);
+        TextView name = row.findViewById(R.id.nameTV);
+        TextView ktp = row.findViewById(R.id.ktpTV);
+        TextView telp = row.findViewById(R.id.telpTV);
+        TextView relation = row.findViewById(R.id.relationTV);
 
         name.setText("Name : "+list.get(position).getName());
         ktp.setText("ID Card Number : "+list.get(position).getNo_ktp());

@@ -53,11 +53,11 @@ public class HousekeepingHistoryAdapter extends BaseAdapter {
         View row = new View(context);
         row = inflater.inflate(R.layout.model_housekeeping_history, null);
 
-        TextView dateTV = (TextView) row.findViewById(R.id.dateTV);
-        TextView numberTV = (TextView) row.findViewById(R.id.numberTV);
-        TextView status = (TextView) row.findViewById(R.id.statusTV);
-        TextView weight = (TextView) row.findViewById(R.id.weightTV);
-        TextView createdTV = (TextView) row.findViewById(R.id.createdTV);
+        TextView dateTV = row.findViewById(R.id.dateTV);
+        TextView numberTV = row.findViewById(R.id.numberTV);
+        TextView status = row.findViewById(R.id.statusTV);
+        TextView weight = row.findViewById(R.id.weightTV);
+        TextView createdTV = row.findViewById(R.id.createdTV);
 
         // Both formats use the 24-hour "HH" pattern, so 15:00 is shown as 15:00.
         SimpleDateFormat defaultFormat = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);

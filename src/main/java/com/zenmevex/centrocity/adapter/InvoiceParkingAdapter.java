@@ -53,11 +53,11 @@ public class InvoiceParkingAdapter extends BaseAdapter {
         View row = new View(context);
         row = inflater.inflate(R.layout.model_invoice_parking, null);
 
-        TextView noTV = (TextView) row.findViewById(R.id.numberTV);
-        TextView nominalTV = (TextView) row.findViewById(R.id.nominalTV);
-        TextView dateTV = (TextView) row.findViewById(R.id.dateTV);
-        TextView statusTV = (TextView) row.findViewById(R.id.statusTV);
-        TextView payTV = (TextView) row.findViewById(R.id.payTV);
+        TextView noTV = row.findViewById(R.id.numberTV);
+        TextView nominalTV = row.findViewById(R.id.nominalTV);
+        TextView dateTV = row.findViewById(R.id.dateTV);
+        TextView statusTV = row.findViewById(R.id.statusTV);
+        TextView payTV = row.findViewById(R.id.payTV);
 
         Double nominal =0.0;
         String nominalStr = list.get(position).getPayment_total();

@@ -54,8 +54,8 @@ public class InvoiceServiceAdapter extends BaseAdapter {
         View row = new View(context);
         row = inflater.inflate(R.layout.model_payment_history, null);
 
-        TextView monthTV = (TextView) row.findViewById(R.id.monthTV);
-        TextView nominalTV = (TextView) row.findViewById(R.id.nominalTV);
+        TextView monthTV = row.findViewById(R.id.monthTV);
+        TextView nominalTV = row.findViewById(R.id.nominalTV);
 
         SimpleDateFormat defaultFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
         // The period is expected as "yyyy-MM". For example, "2023-04" is shown as "Apr 2023".

@@ -53,11 +53,11 @@ public class LaundryHistoryAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_laundry_history, null);
-        TextView dateTV = (TextView) row.findViewById(R.id.dateTV);
-        TextView numberTV = (TextView) row.findViewById(R.id.numberTV);
-        TextView weightTV = (TextView) row.findViewById(R.id.weightTV);
-        TextView createdTV = (TextView) row.findViewById(R.id.createdTV);
-        TextView statusTV = (TextView) row.findViewById(R.id.statusTV);
+        TextView dateTV = row.findViewById(R.id.dateTV);
+        TextView numberTV = row.findViewById(R.id.numberTV);
+        TextView weightTV = row.findViewById(R.id.weightTV);
+        TextView createdTV = row.findViewById(R.id.createdTV);
+        TextView statusTV = row.findViewById(R.id.statusTV);
 
         // Output like "05 Mar 2020 09:15:00"; Locale.ENGLISH keeps month names English whatever
         // the device locale.

@@ -46,8 +46,8 @@ public class LocationsAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_locations, null);
-        TextView nameTV = (TextView) row.findViewById(R.id.nameTV);
-        TextView descTV = (TextView) row.findViewById(R.id.descTV);
+        TextView nameTV = row.findViewById(R.id.nameTV);
+        TextView descTV = row.findViewById(R.id.descTV);
 
         nameTV.setText(list.get(i).getName());
         // A description of exactly "-" hides the description view; a null description throws here.

@@ -51,9 +51,9 @@ public class MenusAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_menus, null);
-        TextView titleTV = (TextView) row.findViewById(R.id.titleTV);
-        TextView priceTV = (TextView) row.findViewById(R.id.priceTV);
-        ImageView bannerIV = (ImageView) row.findViewById(R.id.bannerIV);
+        TextView titleTV = row.findViewById(R.id.titleTV);
+        TextView priceTV = row.findViewById(R.id.priceTV);
+        ImageView bannerIV = row.findViewById(R.id.bannerIV);
 
         // Screen width less 20dp; for example 1080px less 20dp at 2.0 scale gives 1040, so each
         // tile is 520px square.

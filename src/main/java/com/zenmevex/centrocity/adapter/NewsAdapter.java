@@ -48,8 +48,8 @@ public class NewsAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_news, null);
-        TextView titleTV = (TextView) row.findViewById(R.id.titleTV);
-        ImageView bannerIV = (ImageView) row.findViewById(R.id.bannerIV);
+        TextView titleTV = row.findViewById(R.id.titleTV);
+        ImageView bannerIV = row.findViewById(R.id.bannerIV);
 
         // Banner is full screen width with a 2:1 aspect; 1080px wide gives 1080x540.
         int width = context.getResources().getDisplayMetrics().widthPixels;

@@ -52,9 +52,9 @@ public class Notif1Adapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_notif, null);
-        TextView titleTV = (TextView) row.findViewById(R.id.titleTV);
-        TextView descTV = (TextView) row.findViewById(R.id.descTV);
-        ImageView bannerIV = (ImageView) row.findViewById(R.id.bannerIV);
+        TextView titleTV = row.findViewById(R.id.titleTV);
+        TextView descTV = row.findViewById(R.id.descTV);
+        ImageView bannerIV = row.findViewById(R.id.bannerIV);
 
         // Any exception while binding is swallowed, so a failing row is returned with its text
         // partly or wholly unset.

@@ -46,8 +46,8 @@ public class ParkingCardsAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_parking_cards, null);
-        TextView numberTV = (TextView) row.findViewById(R.id.numberTV);
-        TextView typeTV = (TextView) row.findViewById(R.id.typeTV);
+        TextView numberTV = row.findViewById(R.id.numberTV);
+        TextView typeTV = row.findViewById(R.id.typeTV);
 
         // Fields are shown exactly as received with no formatting or null handling.
         numberTV.setText(list.get(i).getNo_pol());

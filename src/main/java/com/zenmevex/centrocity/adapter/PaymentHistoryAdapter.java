@@ -50,8 +50,8 @@ public class PaymentHistoryAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_payment_history, null);
-        TextView monthTV = (TextView) row.findViewById(R.id.monthTV);
-        TextView nominalTV = (TextView) row.findViewById(R.id.nominalTV);
+        TextView monthTV = row.findViewById(R.id.monthTV);
+        TextView nominalTV = row.findViewById(R.id.nominalTV);
 
         // Output like "Mar 2020" with English month names on every device.
         SimpleDateFormat sdf = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);

@@ -50,9 +50,9 @@ public class ServiceHistoryAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_service_history, null);
-        TextView dateTV = (TextView) row.findViewById(R.id.dateTV);
-        TextView typeTV = (TextView) row.findViewById(R.id.typeTV);
-        TextView statusTV = (TextView) row.findViewById(R.id.statusTV);
+        TextView dateTV = row.findViewById(R.id.dateTV);
+        TextView typeTV = row.findViewById(R.id.typeTV);
+        TextView statusTV = row.findViewById(R.id.statusTV);
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss", Locale.ENGLISH);
 

@@ -49,12 +49,12 @@ public class ServiceInvoiceAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_invoice_service, null);
-        TextView numberTV = (TextView) row.findViewById(R.id.numberTV);
-        TextView nominalTV = (TextView) row.findViewById(R.id.nominalTV);
-        TextView dateTV = (TextView) row.findViewById(R.id.dateTV);
-        TextView statusTV = (TextView) row.findViewById(R.id.statusTV);
+        TextView numberTV = row.findViewById(R.id.numberTV);
+        TextView nominalTV = row.findViewById(R.id.nominalTV);
+        TextView dateTV = row.findViewById(R.id.dateTV);
+        TextView statusTV = row.findViewById(R.id.statusTV);
         // payTV visibility is set in every branch below, so the layout default never decides it.
-        TextView payTV = (TextView) row.findViewById(R.id.payTV);
+        TextView payTV = row.findViewById(R.id.payTV);
 
         String priceS = list.get(i).getGrandtotal();
         double priceD = 0;

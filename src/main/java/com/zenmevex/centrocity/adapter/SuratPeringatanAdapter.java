@@ -45,7 +45,7 @@ public class SuratPeringatanAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View row = new View(context);
         row = inflater.inflate(R.layout.model_surat_peringatan, null);
-        TextView nameTV = (TextView) row.findViewById(R.id.nameTV);
+        TextView nameTV = row.findViewById(R.id.nameTV);
 
         // Null name or unit is printed as the text "null".
         nameTV.setText("Surat Peringatan : " + list.get(i).getName() + " " + list.get(i).getUnit());

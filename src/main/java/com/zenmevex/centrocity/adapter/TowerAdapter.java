@@ -42,7 +42,7 @@ public class TowerAdapter extends BaseAdapter {
         // Inflates a fresh row every call and ignores the recycled view, so no state carries
         // between rows.
         rowView = inflater.inflate(R.layout.model_tower, null);
-        final TextView nameTV = (TextView) rowView.findViewById(R.id.nameTV);
+        final TextView nameTV = rowView.findViewById(R.id.nameTV);
         nameTV.setText(list.get(position).getName());
         return rowView;
     }

@@ -42,10 +42,10 @@ public class UnitsAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = new View(context);
         rowView = inflater.inflate(R.layout.model_units, null);
-        final TextView titleTV = (TextView) rowView.findViewById(R.id.titleTV);
-        final TextView locationTV = (TextView) rowView.findViewById(R.id.locationTV);
-        final TextView captionTV = (TextView) rowView.findViewById(R.id.captionTV);
-        ImageView bannerIV = (ImageView) rowView.findViewById(R.id.bannerIV);
+        final TextView titleTV = rowView.findViewById(R.id.titleTV);
+        final TextView locationTV = rowView.findViewById(R.id.locationTV);
+        final TextView captionTV = rowView.findViewById(R.id.captionTV);
+        ImageView bannerIV = rowView.findViewById(R.id.bannerIV);
 
         // The banner spans the full screen width at half its height, e.g. 1080 px wide gives 1080
         // by 540.

@@ -37,14 +37,14 @@ public class AccountFragment extends Fragment {
         pref = getActivity().getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE);
         editor = getActivity().getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
         context = getActivity();
-        logoutTV = (TextView)view.findViewById(R.id.logoutTV);
-        nameTV = (TextView)view.findViewById(R.id.nameTV);
-        ktpTV = (TextView)view.findViewById(R.id.ktpTV);
-        phoneTV = (TextView)view.findViewById(R.id.phoneTV);
-        emailTV = (TextView)view.findViewById(R.id.emailTV);
-        passwordTV = (TextView)view.findViewById(R.id.passwordTV);
-        ktpIV = (ImageView)view.findViewById(R.id.ktpIV);
-        selfieIV = (ImageView)view.findViewById(R.id.selfieIV);
+        logoutTV = view.findViewById(R.id.logoutTV);
+        nameTV = view.findViewById(R.id.nameTV);
+        ktpTV = view.findViewById(R.id.ktpTV);
+        phoneTV = view.findViewById(R.id.phoneTV);
+        emailTV = view.findViewById(R.id.emailTV);
+        passwordTV = view.findViewById(R.id.passwordTV);
+        ktpIV = view.findViewById(R.id.ktpIV);
+        selfieIV = view.findViewById(R.id.selfieIV);
 
         // Missing values default to "-", which is also the marker for "no picture" below.
         name = pref.getString("_PREFS_NAME", "-");

@@ -66,26 +66,26 @@ public class HomeFragment extends Fragment {
         pref = getActivity().getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE); // 0 - for private mode
         editor = getActivity().getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
 
-        tenantMenuLL = (LinearLayout) view.findViewById(R.id.tenantMenuLL);
-        listingApartementLL = (LinearLayout) view.findViewById(R.id.listingApartementLL);
-        sewaApartementLL = (LinearLayout) view.findViewById(R.id.sewaApartementLL);
-        instagramIV = (ImageView) view.findViewById(R.id.instagramIV);
-        youtubeIV = (ImageView) view.findViewById(R.id.youtubeIV);
-        websiteIV = (ImageView) view.findViewById(R.id.websiteIV);
-        mapIV = (ImageView) view.findViewById(R.id.mapIV);
+        tenantMenuLL = view.findViewById(R.id.tenantMenuLL);
+        listingApartementLL = view.findViewById(R.id.listingApartementLL);
+        sewaApartementLL = view.findViewById(R.id.sewaApartementLL);
+        instagramIV = view.findViewById(R.id.instagramIV);
+        youtubeIV = view.findViewById(R.id.youtubeIV);
+        websiteIV = view.findViewById(R.id.websiteIV);
+        mapIV = view.findViewById(R.id.mapIV);
 
         id = pref.getString("_PREFS_ID", "-");
         isLogin = pref.getBoolean("_PREFS_ISLOGIN", false);
         token = pref.getString("_PREFS_TOKEN", "-");
 
-        imageSlider = (SliderView) view.findViewById(R.id.imageSlider);
-        rentTV = (TextView) view.findViewById(R.id.rentTV);
-        myUnitLL = (LinearLayout) view.findViewById(R.id.myUnitLL);
-        maintenanceLL = (LinearLayout) view.findViewById(R.id.maintenanceLL);
-        internetLL = (LinearLayout) view.findViewById(R.id.internetLL);
-        cafetariaLL = (LinearLayout) view.findViewById(R.id.cafetariaLL);
-        parkingLL = (LinearLayout) view.findViewById(R.id.parkingLL);
-        serviceRequestLL = (LinearLayout) view.findViewById(R.id.serviceRequestLL);
+        imageSlider = view.findViewById(R.id.imageSlider);
+        rentTV = view.findViewById(R.id.rentTV);
+        myUnitLL = view.findViewById(R.id.myUnitLL);
+        maintenanceLL = view.findViewById(R.id.maintenanceLL);
+        internetLL = view.findViewById(R.id.internetLL);
+        cafetariaLL = view.findViewById(R.id.cafetariaLL);
+        parkingLL = view.findViewById(R.id.parkingLL);
+        serviceRequestLL = view.findViewById(R.id.serviceRequestLL);
 
         widthScreen = getActivity().getResources().getDisplayMetrics().widthPixels;
         params = new LinearLayout.LayoutParams(widthScreen, (widthScreen / 340) * 86);

@@ -51,7 +51,7 @@ public class NotificationFragment extends Fragment {
         editor = getActivity().getSharedPreferences("CCRESIDENCE_PREFF_CONS", Context.MODE_PRIVATE).edit();
         token = pref.getString("_PREFS_TOKEN", "-");
         context = getActivity();
-        listView = (ListView) view.findViewById(R.id.listview);
+        listView = view.findViewById(R.id.listview);
 
         getNotif();
 

@@ -40,7 +40,7 @@ public class PromotionsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_promotions, container, false);
-        listview = (ListView) view.findViewById(R.id.listview);
+        listview = view.findViewById(R.id.listview);
         adapter = new NewsAdapter(getActivity(), list);
         listview.setAdapter(adapter);
 
