@@ -141,14 +141,12 @@ public class ParkingInvoiceActivity extends AppCompatActivity {
 
 
     public String getDesimalString(String value){
-        String number = "";
         double nilai = 0;
         if(value != null && value.length() > 0){
             nilai = Double.parseDouble(value);
         }
         DecimalFormat rupiah = new DecimalFormat("Rp ##,##0");
-        number = rupiah.format(nilai);
-        return number;
+        return rupiah.format(nilai);
     }
 
 

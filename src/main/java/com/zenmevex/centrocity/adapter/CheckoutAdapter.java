@@ -56,8 +56,7 @@ public class CheckoutAdapter extends BaseAdapter {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call and convertView is never reused. Inflating with a
         // null parent means layout params from the XML root are ignored.
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_checkout, null);
+        View row = inflater.inflate(R.layout.model_checkout, null);
 
         TextView title = row.findViewById(R.id.titleTV);
         TextView price = row.findViewById(R.id.priceTV);
@@ -65,14 +64,13 @@ public class CheckoutAdapter extends BaseAdapter {
         TextView delete = row.findViewById(R.id.deleteTV);
 
         ImageView banner = row.findViewById(R.id.bannerIV);
-        LinearLayout.LayoutParams params = null;
         // The banner is a square one third of the screen width after 20dp of padding is taken off.
         // For example, 1080 px minus 60 px gives 1020 px, so the banner is 340x340.
         int displayWidth = context.getResources().getDisplayMetrics().widthPixels;
         int paddingPixel = 20;
         int paddingDp = dpToPx(paddingPixel);
         displayWidth = displayWidth - paddingDp;
-        params = new LinearLayout.LayoutParams( (displayWidth/3), (displayWidth/3));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( (displayWidth/3), (displayWidth/3));
         banner.setLayoutParams(params);
         // Picasso is asked for the same size as the view, and centerCrop fills the square without
         // distorting the picture.
@@ -129,7 +127,6 @@ public class CheckoutAdapter extends BaseAdapter {
      */
     public int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 }

@@ -46,9 +46,8 @@ public class FamilyAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
         // A new row is inflated on every call, and convertView is never reused.
-        row = inflater.inflate(R.layout.model_family, null);
+        View row = inflater.inflate(R.layout.model_family, null);
 
         TextView name = row.findViewById(R.id.nameTV);
         TextView ktp = row.findViewById(R.id.ktpTV);

@@ -50,8 +50,7 @@ public class HousekeepingHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_housekeeping_history, null);
+        View row = inflater.inflate(R.layout.model_housekeeping_history, null);
 
         TextView dateTV = row.findViewById(R.id.dateTV);
         TextView numberTV = row.findViewById(R.id.numberTV);

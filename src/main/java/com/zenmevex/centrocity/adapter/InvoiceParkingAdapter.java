@@ -50,8 +50,7 @@ public class InvoiceParkingAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_invoice_parking, null);
+        View row = inflater.inflate(R.layout.model_invoice_parking, null);
 
         TextView noTV = row.findViewById(R.id.numberTV);
         TextView nominalTV = row.findViewById(R.id.nominalTV);

@@ -51,8 +51,7 @@ public class InvoiceServiceAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_payment_history, null);
+        View row = inflater.inflate(R.layout.model_payment_history, null);
 
         TextView monthTV = row.findViewById(R.id.monthTV);
         TextView nominalTV = row.findViewById(R.id.nominalTV);

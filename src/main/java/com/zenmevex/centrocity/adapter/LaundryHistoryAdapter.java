@@ -51,8 +51,7 @@ public class LaundryHistoryAdapter extends BaseAdapter {
         // Every call inflates a fresh row and ignores the recycled view, so scrolling creates a
         // new view per visible position.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_laundry_history, null);
+        View row = inflater.inflate(R.layout.model_laundry_history, null);
         TextView dateTV = row.findViewById(R.id.dateTV);
         TextView numberTV = row.findViewById(R.id.numberTV);
         TextView weightTV = row.findViewById(R.id.weightTV);

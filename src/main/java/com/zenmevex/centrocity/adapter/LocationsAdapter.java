@@ -44,8 +44,7 @@ public class LocationsAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_locations, null);
+        View row = inflater.inflate(R.layout.model_locations, null);
         TextView nameTV = row.findViewById(R.id.nameTV);
         TextView descTV = row.findViewById(R.id.descTV);
 

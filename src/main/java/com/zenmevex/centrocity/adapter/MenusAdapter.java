@@ -49,8 +49,7 @@ public class MenusAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_menus, null);
+        View row = inflater.inflate(R.layout.model_menus, null);
         TextView titleTV = row.findViewById(R.id.titleTV);
         TextView priceTV = row.findViewById(R.id.priceTV);
         ImageView bannerIV = row.findViewById(R.id.bannerIV);
@@ -89,7 +88,6 @@ public class MenusAdapter extends BaseAdapter {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses the physical horizontal dpi over 160, so the result follows real screen density
         // rather than the density bucket.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 }

@@ -46,8 +46,7 @@ public class NewsAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_news, null);
+        View row = inflater.inflate(R.layout.model_news, null);
         TextView titleTV = row.findViewById(R.id.titleTV);
         ImageView bannerIV = row.findViewById(R.id.bannerIV);
 

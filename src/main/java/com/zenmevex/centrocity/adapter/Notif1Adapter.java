@@ -50,8 +50,7 @@ public class Notif1Adapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_notif, null);
+        View row = inflater.inflate(R.layout.model_notif, null);
         TextView titleTV = row.findViewById(R.id.titleTV);
         TextView descTV = row.findViewById(R.id.descTV);
         ImageView bannerIV = row.findViewById(R.id.bannerIV);

@@ -44,8 +44,7 @@ public class ParkingCardsAdapter extends BaseAdapter {
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // Rows are inflated anew on every call; the recycled view is not reused.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_parking_cards, null);
+        View row = inflater.inflate(R.layout.model_parking_cards, null);
         TextView numberTV = row.findViewById(R.id.numberTV);
         TextView typeTV = row.findViewById(R.id.typeTV);
 

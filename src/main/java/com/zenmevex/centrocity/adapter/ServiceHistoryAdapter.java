@@ -48,8 +48,7 @@ public class ServiceHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_service_history, null);
+        View row = inflater.inflate(R.layout.model_service_history, null);
         TextView dateTV = row.findViewById(R.id.dateTV);
         TextView typeTV = row.findViewById(R.id.typeTV);
         TextView statusTV = row.findViewById(R.id.statusTV);

@@ -47,8 +47,7 @@ public class ServiceInvoiceAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_invoice_service, null);
+        View row = inflater.inflate(R.layout.model_invoice_service, null);
         TextView numberTV = row.findViewById(R.id.numberTV);
         TextView nominalTV = row.findViewById(R.id.nominalTV);
         TextView dateTV = row.findViewById(R.id.dateTV);

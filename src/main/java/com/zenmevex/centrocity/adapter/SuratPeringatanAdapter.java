@@ -43,8 +43,7 @@ public class SuratPeringatanAdapter extends BaseAdapter {
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View row = new View(context);
-        row = inflater.inflate(R.layout.model_surat_peringatan, null);
+        View row = inflater.inflate(R.layout.model_surat_peringatan, null);
         TextView nameTV = row.findViewById(R.id.nameTV);
 
         // Null name or unit is printed as the text "null".

@@ -38,10 +38,9 @@ public class TowerAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowView = new View(context);
         // Inflates a fresh row every call and ignores the recycled view, so no state carries
         // between rows.
-        rowView = inflater.inflate(R.layout.model_tower, null);
+        View rowView = inflater.inflate(R.layout.model_tower, null);
         final TextView nameTV = rowView.findViewById(R.id.nameTV);
         nameTV.setText(list.get(position).getName());
         return rowView;

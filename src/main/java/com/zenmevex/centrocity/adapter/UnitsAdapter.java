@@ -40,8 +40,7 @@ public class UnitsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowView = new View(context);
-        rowView = inflater.inflate(R.layout.model_units, null);
+        View rowView = inflater.inflate(R.layout.model_units, null);
         final TextView titleTV = rowView.findViewById(R.id.titleTV);
         final TextView locationTV = rowView.findViewById(R.id.locationTV);
         final TextView captionTV = rowView.findViewById(R.id.captionTV);
@@ -67,8 +66,7 @@ public class UnitsAdapter extends BaseAdapter {
         }
         // Groups thousands and drops decimals, e.g. 1500000 becomes "Rp 1,500,000" in a locale
         // using commas.
-        String yourFormattedString = new DecimalFormat("Rp ##,##0").format(price);
-        titleTV.setText(yourFormattedString);
+        titleTV.setText(new DecimalFormat("Rp ##,##0").format(price));
         return rowView;
     }
 
