@@ -172,7 +172,7 @@ public class CafetariaActivity extends AppCompatActivity {
 
         JSONObject jsonbody = new JSONObject();
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/cafetaria/menu?token="+token, jsonbody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET, "https://203.0.113.10/tenant-management-app/api/cafetaria/menu?token="+token, jsonbody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -192,14 +192,14 @@ public class CafetariaActivity extends AppCompatActivity {
                                 String picture = jArray.getJSONObject(i).getString("picture");
                                 String description = jArray.getJSONObject(i).getString("description");
                                 String type = jArray.getJSONObject(i).getString("type");
-                                Menus d = null;
+                                Menus menu = null;
 
                                 if (type.equals("1")){
-                                    d = new Menus(id,name,price,picture,description,type,"0");
-                                    listMakanan.add(d);
+                                    menu = new Menus(id,name,price,picture,description,type,"0");
+                                    listMakanan.add(menu);
                                 }else if (type.equals("2")){
-                                    d = new Menus(id,name,price,picture,description,type,"0");
-                                    listMinuman.add(d);
+                                    menu = new Menus(id,name,price,picture,description,type,"0");
+                                    listMinuman.add(menu);
                                 }
 
 
@@ -285,7 +285,7 @@ public class CafetariaActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 
 }

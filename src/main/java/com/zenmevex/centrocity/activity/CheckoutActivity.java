@@ -155,7 +155,7 @@ public class CheckoutActivity extends AppCompatActivity {
         try {
             jsonbody.put("token", token);
             // passing order array
-            JSONArray listorder = new JSONArray();
+            JSONArray orders = new JSONArray();
             for (int i = 0; i < listOrder.size(); i++) {
                 String id = listOrder.get(i).getId();
                 String qty = listOrder.get(i).getQty();
@@ -163,15 +163,15 @@ public class CheckoutActivity extends AppCompatActivity {
                 js.put("id", id);
                 js.put("qty", qty);
 
-                listorder.put(js);
+                orders.put(js);
             }
-            jsonbody.put("orders", listorder);
+            jsonbody.put("orders", orders);
             // passing order array
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/cafetaria", jsonbody, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, "https://203.0.113.10/tenant-management-app/api/cafetaria", jsonbody, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
@@ -224,7 +224,7 @@ public class CheckoutActivity extends AppCompatActivity {
         });
 
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
 
 }

@@ -180,26 +180,26 @@ public class HousekeepingActivity extends AppCompatActivity{
                     if (is_success.equals("1")) {
                                 String results = response.getString("results");
 
-                            JSONArray jnewProd = new JSONArray(results);
-                            if(jnewProd.length()>0) {
-                                for (int i = 0; i < jnewProd.length(); i++) {
-                                    String created_at = jnewProd.getJSONObject(i)
+                            JSONArray jsonArray = new JSONArray(results);
+                            if(jsonArray.length()>0) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    String created_at = jsonArray.getJSONObject(i)
                                             .getString("created_at");
-                                    String order_number = jnewProd.getJSONObject(i)
+                                    String order_number = jsonArray.getJSONObject(i)
                                             .getString("order_number");
-                                    String order_date = jnewProd.getJSONObject(i)
+                                    String order_date = jsonArray.getJSONObject(i)
                                             .getString("order_date");
-                                    String order_time = jnewProd.getJSONObject(i)
+                                    String order_time = jsonArray.getJSONObject(i)
                                             .getString("order_time");
-                                    String type = jnewProd.getJSONObject(i)
+                                    String type = jsonArray.getJSONObject(i)
                                             .getString("type");
-                                    String status = jnewProd.getJSONObject(i)
+                                    String status = jsonArray.getJSONObject(i)
                                             .getString("status");
-                                    Housekeepings dm = new Housekeepings(order_number, order_date, order_time, type, status, created_at);
-                                    list.add(dm);
+                                    Housekeepings housekeeping = new Housekeepings(order_number, order_date, order_time, type, status, created_at);
+                                    list.add(housekeeping);
                                 }
-                                HousekeepingHistoryAdapter wa = new HousekeepingHistoryAdapter(context, list);
-                                familyLV.setAdapter(wa);
+                                HousekeepingHistoryAdapter adapter = new HousekeepingHistoryAdapter(context, list);
+                                familyLV.setAdapter(adapter);
                             }
 
                     } else {

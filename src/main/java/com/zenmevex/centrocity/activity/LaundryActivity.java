@@ -160,26 +160,26 @@ public class LaundryActivity extends AppCompatActivity{
                     if (is_success.equals("1")) {
                                 String results = response.getString("results");
 
-                            JSONArray jnewProd = new JSONArray(results);
-                            if(jnewProd.length()>0) {
-                                for (int i = 0; i < jnewProd.length(); i++) {
-                                    String created_at = jnewProd.getJSONObject(i)
+                            JSONArray jsonArray = new JSONArray(results);
+                            if(jsonArray.length()>0) {
+                                for (int i = 0; i < jsonArray.length(); i++) {
+                                    String created_at = jsonArray.getJSONObject(i)
                                             .getString("created_at");
-                                    String order_number = jnewProd.getJSONObject(i)
+                                    String order_number = jsonArray.getJSONObject(i)
                                             .getString("order_number");
-                                    String order_date = jnewProd.getJSONObject(i)
+                                    String order_date = jsonArray.getJSONObject(i)
                                             .getString("order_date");
-                                    String order_time = jnewProd.getJSONObject(i)
+                                    String order_time = jsonArray.getJSONObject(i)
                                             .getString("order_time");
-                                    String weight = jnewProd.getJSONObject(i)
+                                    String weight = jsonArray.getJSONObject(i)
                                             .getString("weight");
-                                    String status = jnewProd.getJSONObject(i)
+                                    String status = jsonArray.getJSONObject(i)
                                             .getString("status");
-                                    Laundries dm = new Laundries(order_number, order_date, order_time, weight, status, created_at);
-                                    list.add(dm);
+                                    Laundries laundry = new Laundries(order_number, order_date, order_time, weight, status, created_at);
+                                    list.add(laundry);
                                 }
-                                LaundryHistoryAdapter wa = new LaundryHistoryAdapter(context, list);
-                                familyLV.setAdapter(wa);
+                                LaundryHistoryAdapter adapter = new LaundryHistoryAdapter(context, list);
+                                familyLV.setAdapter(adapter);
                             }
 
                     } else {

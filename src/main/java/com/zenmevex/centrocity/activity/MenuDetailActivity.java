@@ -73,14 +73,14 @@ public class MenuDetailActivity extends AppCompatActivity {
 
         titleTV.setText(name);
 
-        double priceInt = 0.00;
+        double priceDouble = 0.00;
         if(price != null && price.length() > 0) {
-            priceInt = Double.parseDouble(price);
+            priceDouble = Double.parseDouble(price);
         }
 
 
-        DecimalFormat percent = new DecimalFormat("Rp ##,##0");
-        String priceStr = percent.format(priceInt);
+        DecimalFormat formatter = new DecimalFormat("Rp ##,##0");
+        String priceStr = formatter.format(priceDouble);
 
         priceTV.setText(priceStr);
 

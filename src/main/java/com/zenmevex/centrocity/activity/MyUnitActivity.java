@@ -116,31 +116,31 @@ public class MyUnitActivity extends AppCompatActivity {
                         String unitFloor = response.getString("unit_floor");
                         String unitNumber = response.getString("unit_number");
                         String unitTower = response.getString("unit_tower");
-                        String fullName = response.getString("phone");
-                        String phone = response.getString("id_card_number");
+                        String phone = response.getString("phone");
+                        String idCardNumber = response.getString("id_card_number");
                         String totalMember = response.getString("total_member_family");
-                        String familyMembersLV = response.getString("member_families");
+                        String memberFamilies = response.getString("member_families");
 
                         nameTV.setText("Name : "+name);
-                        telpTV.setText("Phone : "+fullName);
-                        ktpTV.setText("ID Card Number : "+phone);
+                        telpTV.setText("Phone : "+phone);
+                        ktpTV.setText("ID Card Number : "+idCardNumber);
                         towerTV.setText(unitTower);
                         unitTV.setText(unitFloor+" | "+unitNumber);
                         familyMembersTV.setText(totalMember+" members");
 
                         familyMembersList.clear();
-                        final JSONArray MainArr = new JSONArray(familyMembersLV);
+                        final JSONArray MainArr = new JSONArray(memberFamilies);
                         if(MainArr.length()>0){
                             for(int i=0; i<MainArr.length(); i++) {
 
                                 String id = MainArr.getJSONObject(i).getString("id");
                                 String name = MainArr.getJSONObject(i).getString("name");
-                                String phoneIDcard = MainArr.getJSONObject(i).getString("id_card_number");
+                                String memberIdCardNumber = MainArr.getJSONObject(i).getString("id_card_number");
                                 String phoneNumber = MainArr.getJSONObject(i).getString("phone");
                                 String status = MainArr.getJSONObject(i).getString("relationship_status");
 
-                                FamilyMembers merk = new FamilyMembers(id,name,status,phoneIDcard,phoneNumber);
-                                familyMembersList.add(merk);
+                                FamilyMembers familyMember = new FamilyMembers(id,name,status,memberIdCardNumber,phoneNumber);
+                                familyMembersList.add(familyMember);
                             }
 
                             familyLV.setAdapter(new FamilyAdapter(context, familyMembersList));

@@ -133,8 +133,8 @@ public class ParkingActivity extends AppCompatActivity {
                                     for (int i = 0; i < jsonArray.length(); i++) {
                                         String police_number = jsonArray.getJSONObject(i).getString("police_number");
                                         String type = jsonArray.getJSONObject(i).getString("type");
-                                        ParkingCards cds = new ParkingCards(police_number,type);
-                                        listCards.add(cds);
+                                        ParkingCards card = new ParkingCards(police_number,type);
+                                        listCards.add(card);
                                     }
                                     cardLV.setAdapter(new ParkingCardsAdapter(context, listCards));
                                 }
@@ -191,8 +191,8 @@ public class ParkingActivity extends AppCompatActivity {
                                         String payment_total = jsonArray.getJSONObject(i).getString("payment_total");
                                         String status = jsonArray.getJSONObject(i).getString("status");
 
-                                        InvoicesParkings remarks = new InvoicesParkings(id,invoice_no,invoice_date,police_number,payment_total,status,due_date);
-                                        listHistory.add(remarks);
+                                        InvoicesParkings invoice = new InvoicesParkings(id,invoice_no,invoice_date,police_number,payment_total,status,due_date);
+                                        listHistory.add(invoice);
                                     }
                                     historyLV.setAdapter(new InvoiceParkingAdapter(context, listHistory));
                                     historyLV.setOnItemClickListener(new AdapterView.OnItemClickListener() {

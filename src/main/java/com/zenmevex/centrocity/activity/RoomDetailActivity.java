@@ -100,7 +100,7 @@ public class RoomDetailActivity extends AppCompatActivity {
     }
     private void search() {
         JSONObject jsonObject = new JSONObject();
-        JsonObjectRequest strReq = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.GET,
                 "https://203.0.113.10/tenant-management-app/api/unit/view?unit_id="+unit_id, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -261,8 +261,8 @@ public class RoomDetailActivity extends AppCompatActivity {
                                         showpopup(additional_picture_10,additional_title_10);
                                     }
                                 });
-                                LinearLayout.LayoutParams paramss  = new LinearLayout.LayoutParams(width, width/2);
-                                bannerIV.setLayoutParams(paramss);
+                                LinearLayout.LayoutParams bannerParams  = new LinearLayout.LayoutParams(width, width/2);
+                                bannerIV.setLayoutParams(bannerParams);
                                 Picasso.get().load(picture).resize(width, width/2).centerCrop().into(bannerIV);
                                 double price1 = 0;
                                 if (price.length() > 0) {
@@ -335,7 +335,7 @@ public class RoomDetailActivity extends AppCompatActivity {
             }
         });
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(strReq, tag_json_obj);
+        AppController.getInstance().addToRequestQueue(jsonObjReq, tag_json_obj);
     }
     private void showpopup(String image_popup, String additional){
         final AlertDialog alertadd = new AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_NoActionBar_TranslucentDecor).create();

@@ -442,8 +442,8 @@ public class SewaApartementActivity extends AppCompatActivity {
                             String name = jsonArray.getJSONObject(i).getString("name");
                             String description = jsonArray.getJSONObject(i).getString("description");
 
-                            Locations post = new Locations(id, name, description);
-                            list.add(post);
+                            Locations location = new Locations(id, name, description);
+                            list.add(location);
                         }
 
                         locationSpn.setAdapter(new LocationsAdapter(context, list));

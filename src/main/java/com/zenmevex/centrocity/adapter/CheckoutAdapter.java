@@ -67,9 +67,9 @@ public class CheckoutAdapter extends BaseAdapter {
         // The banner is a square one third of the screen width after 20dp of padding is taken off.
         // For example, 1080 px minus 60 px gives 1020 px, so the banner is 340x340.
         int displayWidth = context.getResources().getDisplayMetrics().widthPixels;
-        int paddingPixel = 20;
-        int paddingDp = dpToPx(paddingPixel);
-        displayWidth = displayWidth - paddingDp;
+        int paddingDp = 20;
+        int paddingPixel = dpToPx(paddingDp);
+        displayWidth = displayWidth - paddingPixel;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams( (displayWidth/3), (displayWidth/3));
         banner.setLayoutParams(params);
         // Picasso is asked for the same size as the view, and centerCrop fills the square without

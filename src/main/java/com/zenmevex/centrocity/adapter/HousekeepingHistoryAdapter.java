@@ -55,7 +55,7 @@ public class HousekeepingHistoryAdapter extends BaseAdapter {
         TextView dateTV = row.findViewById(R.id.dateTV);
         TextView numberTV = row.findViewById(R.id.numberTV);
         TextView status = row.findViewById(R.id.statusTV);
-        TextView weight = row.findViewById(R.id.weightTV);
+        TextView duration = row.findViewById(R.id.weightTV);
         TextView createdTV = row.findViewById(R.id.createdTV);
 
         // Both formats use the 24-hour "HH" pattern, so 15:00 is shown as 15:00.
@@ -78,9 +78,9 @@ public class HousekeepingHistoryAdapter extends BaseAdapter {
         // Any type other than "1", including unknown values, is shown as "more than 3 hours". A
         // null type throws.
         if (list.get(position).getType().equals("1"))
-            weight.setText("Durasi : 3 Jam");
+            duration.setText("Durasi : 3 Jam");
         else
-            weight.setText("Durasi : Lebih Dari 3 Jam");
+            duration.setText("Durasi : Lebih Dari 3 Jam");
 
         status.setText("Status : "+list.get(position).getStatus());
 

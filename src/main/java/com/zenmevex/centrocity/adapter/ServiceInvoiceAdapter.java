@@ -78,12 +78,12 @@ public class ServiceInvoiceAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View view) {
                     // open the payment screen for this invoice
-                    Intent d = new Intent(context, ServiceChargePaymentActivity.class);
+                    Intent intent = new Intent(context, ServiceChargePaymentActivity.class);
                     // The payment screen reads the invoice under the "id" extra, so the key must
                     // match there.
-                    d.putExtra("id", list.get(i).getId());
+                    intent.putExtra("id", list.get(i).getId());
                     // Starting from a non-Activity context would need FLAG_ACTIVITY_NEW_TASK.
-                    context.startActivity(d);
+                    context.startActivity(intent);
                 }
             });
         } else if (list.get(i).getStatus().equals("2")) {

@@ -42,7 +42,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * These fields persist between messages on the same service instance, so each message must
      * reset the ones it reads.
      */
-    String titleNotif, descNotif, imgNotif = "-", id, Itoken, typeNotif = "3", contentNotif = "-";
+    String titleNotif, descNotif, imgNotif = "-", id, token, typeNotif = "3", contentNotif = "-";
     SharedPreferences pref;
     SharedPreferences.Editor editor;
 
@@ -52,7 +52,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
        try {
            pref = getSharedPreferences("CCRESIDENCE_PREFF_CONS", MODE_PRIVATE);
            editor = getSharedPreferences("CCRESIDENCE_PREFF_CONS", MODE_PRIVATE).edit();
-           Itoken = pref.getString("_PREFS_TOKEN", "-");
+           token = pref.getString("_PREFS_TOKEN", "-");
            id = pref.getString("_PREFS_ID", "-");
            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
            Map<String, String> params = remoteMessage.getData();

@@ -252,13 +252,13 @@ public class HomeFragment extends Fragment {
                                 SliderItem sliderItem;
                                 listBanner.clear();
                                 for (int i = 0; i < messages.length(); i++) {
-                                    String islocal = messages.getJSONObject(i).getString("id");
+                                    String id = messages.getJSONObject(i).getString("id");
                                     String title = messages.getJSONObject(i).getString("name");
                                     String description = messages.getJSONObject(i).getString("description");
                                     String created_at = messages.getJSONObject(i).getString("created_at");
-                                    String logoUrl = messages.getJSONObject(i).getString("picture");
+                                    String picture = messages.getJSONObject(i).getString("picture");
 
-                                    sliderItem = new SliderItem(islocal, logoUrl, title, description, created_at);
+                                    sliderItem = new SliderItem(id, picture, title, description, created_at);
                                     listBanner.add(sliderItem);
                                 }
                             }

@@ -3,7 +3,7 @@ package com.zenmevex.centrocity.utils;
 public class Utility {
 
     public static final String AUDIO_MIME_TYPE = "audio/wav";
-    private static boolean isIsChatActivityOpen = false;
+    private static boolean chatActivityOpen = false;
     public static final String AUDIO_FORMAT = ".wav";
 
     public static long getCurrentTime() {
@@ -13,10 +13,10 @@ public class Utility {
 
 
     public static boolean isChatActivityOpen() {
-        return isIsChatActivityOpen;
+        return chatActivityOpen;
     }
 
     public static void setChatActivityOpen(boolean chatActivityOpen) {
-        isIsChatActivityOpen = chatActivityOpen;
+        Utility.chatActivityOpen = chatActivityOpen;
     }
 }
