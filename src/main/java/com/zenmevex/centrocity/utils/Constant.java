@@ -46,7 +46,7 @@ public class Constant {
     public static final String _POST_HOUSEKEEPING = BASE_URL + "housekeeping";
     public static final String _POST_LAUNDRY = BASE_URL + "laundry";
     public static final String _POST_LISTING = BASE_URL + "listing";
-    public static final String _GPOST_BOOK_REQUEST = BASE_URL + "book-request";
+    public static final String _POST_BOOK_REQUEST = BASE_URL + "book-request";
 
 
 }
