@@ -209,13 +209,24 @@ public class BastActivity extends AppCompatActivity {
 
                                     pembukaanTV.setText("Kami sampaikan berita gembira bahwa unit Apartemen yang Bapak/Ibu impikan telah selesai dibangun dan diserahterimakan. Untuk itu kami mohon kehadiran Bapak/Ibu, untuk melaksanakan serah terima unit "+unit+" , yang akan dilaksanakan pada :");
 
-                                    sisaPembayaranTV.setText(priceStr(remaining_payment_amount));
-                                    biayaAJBTV.setText(priceStr(ajb_amount));
-                                    bphtbTV.setText(priceStr(bphtb_amount));
-                                    ppjbTV.setText(priceStr(ppjb_amount));
-                                    serviceChargeTV.setText(priceStr(service_charge_amount));
-                                    singkingFundTV.setText(priceStr(sinking_fund_amount));
-                                    totalTV.setText(priceStr(grandtotal));
+                                    String priceRemaining_payment_amount, priceajb_amount, priceservice_charge_amount,
+                                            pricesinking_fund_amount, pricegrandtotal, pricebphtb_amount, priceppjb_amount;
+
+                                    priceRemaining_payment_amount = priceStr(remaining_payment_amount);
+                                    priceajb_amount = priceStr(ajb_amount);
+                                    priceservice_charge_amount = priceStr(service_charge_amount);
+                                    pricesinking_fund_amount = priceStr(sinking_fund_amount);
+                                    pricegrandtotal = priceStr(grandtotal);
+                                    pricebphtb_amount = priceStr(bphtb_amount);
+                                    priceppjb_amount = priceStr(ppjb_amount);
+
+                                    sisaPembayaranTV.setText(priceRemaining_payment_amount);
+                                    biayaAJBTV.setText(priceajb_amount);
+                                    bphtbTV.setText(pricebphtb_amount);
+                                    ppjbTV.setText(priceppjb_amount);
+                                    serviceChargeTV.setText(priceservice_charge_amount);
+                                    singkingFundTV.setText(pricesinking_fund_amount);
+                                    totalTV.setText(pricegrandtotal);
 
                                     bankNameTV.setText(bank_account_name);
                                     bankTypeTV.setText(bank_type + " ," + bank_account_number);
